@@ -1,0 +1,82 @@
+package list_adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabera.R;
+
+import java.util.List;
+
+import model.BinForDoctor_List;
+
+import ui.doctors.Doctor_Profile;
+
+/**
+ * Shows doctors by name and distance. Tapping a row opens that doctor's profile.
+ */
+public class Doctor_Adapter extends RecyclerView.Adapter<Doctor_Adapter.CustomViewHolder> {
+
+    private List<BinForDoctor_List.Doctor> feedItemList;
+    private Context mContext;
+
+    public Doctor_Adapter(Context mContext, List<BinForDoctor_List.Doctor> feedItemList) {
+        this.feedItemList = feedItemList;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
+        CustomViewHolder viewHolder = new CustomViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
+        final BinForDoctor_List.Doctor feedItem = feedItemList.get(i);
+        customViewHolder.txt_Title.setText(feedItem.getFullname());
+        customViewHolder.txt_Distance.setText(feedItem.getDistance());
+
+        // Reattached on each bind, so a recycled row opens the doctor it currently shows.
+        customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(mContext, Doctor_Profile.class);
+                i.putExtra("Doctor_ID",feedItem.getId());
+                mContext.startActivity(i);
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows.
+        return (null != feedItemList ? feedItemList.size() : 0);
+    }
+
+
+    protected class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView txt_Title, txt_Distance;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
+            this.txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
+
+        }
+
+
+    }
+
+
+
+
+}

@@ -1,0 +1,99 @@
+package list_adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabera.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import model.BinForLaboratory;
+
+import ui.laboratory.Laboratory_Profile;
+
+/**
+ * Lists laboratories and opens Laboratory_Profile for the tapped row. The list passed in is the
+ * one shown, and filter edits it in place, so the caller's list changes with it.
+ */
+public class Laboratory_Adapter extends RecyclerView.Adapter<Laboratory_Adapter.CustomViewHolder> {
+    private List<BinForLaboratory.Laboratory> feedItemList;
+    private Context mContext;
+    /**
+     * Full unfiltered copy, taken once in the constructor. filter always rebuilds from it, so
+     * anything added to the caller's list later is dropped on the next filter.
+     */
+    private List<BinForLaboratory.Laboratory> arraylist;
+
+    public Laboratory_Adapter(Context context, List<BinForLaboratory.Laboratory> feedItemList) {
+        this.feedItemList = feedItemList;
+        this.mContext = context;
+        arraylist = new ArrayList<>();
+        arraylist.addAll(feedItemList);
+    }
+
+    @Override
+    public Laboratory_Adapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
+        Laboratory_Adapter.CustomViewHolder viewHolder = new Laboratory_Adapter.CustomViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(Laboratory_Adapter.CustomViewHolder customViewHolder, int i) {
+        final BinForLaboratory.Laboratory feedItem = feedItemList.get(i);
+        //Setting text view title
+        customViewHolder.txt_Title.setText(feedItem.getName());
+        customViewHolder.txt_Distance.setText(feedItem.getDistance());
+        customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(mContext, Laboratory_Profile.class);
+                // The id is captured at bind time, so a recycled row always opens the item it was
+                // last bound to.
+                i.putExtra("Laboratory_ID", feedItem.getId());
+                mContext.startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != feedItemList ? feedItemList.size() : 0);
+    }
+
+    protected class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView txt_Title, txt_Distance;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            txt_Title = (TextView) view.findViewById(R.id.txt_name);
+            txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
+        }
+    }
+
+    /**
+     * Case-insensitive substring match on the name, lowercasing both sides in the default locale.
+     * An empty query restores every item, and charText must not be null.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        feedItemList.clear();
+        if (charText.length() == 0) {
+            feedItemList.addAll(arraylist);
+        } else {
+            for (BinForLaboratory.Laboratory wp : arraylist) {
+                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    feedItemList.add(wp);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+}
