@@ -1,11 +1,14 @@
 package fcm_notification;
 
+import adapter.Adapter;
 import adapter.Utils;
 
 import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import model.BinForSuccess;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -30,5 +33,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(String token) {
+        new Adapter(context).Update_Token(token, new Adapter.SynceDataListener<BinForSuccess>() {
+            @Override
+            public void onSynced(BinForSuccess bin) {
+            }
+        });
     }
 }

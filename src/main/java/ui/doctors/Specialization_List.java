@@ -97,10 +97,10 @@ public class Specialization_List extends BaseDrawerMyRioActivity {
             @Override
             public void afterTextChanged(Editable arg0) {
                 // The text is lowercased with the default locale before filtering. Empty text
-                // skips the filter call entirely.
+                // restores the whole list.
                 String text = edt_Search.getText().toString().toLowerCase(Locale.getDefault());
                 // the adapter exists only once a non-empty list has loaded
-                if (text.length() > 0 && specialization_adapter != null)
+                if (specialization_adapter != null)
                     specialization_adapter.filter(text);
             }
         });

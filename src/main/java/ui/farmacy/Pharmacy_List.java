@@ -84,10 +84,8 @@ public class Pharmacy_List extends BaseDrawerMyRioActivity {
             public void afterTextChanged(Editable editable) {
                 // Lowercased in the device locale before it is handed to the adapter.
                 String text = edt_Search.getText().toString().toLowerCase(Locale.getDefault());
-                // Filter runs only for non-empty text, so deleting all the text makes no call to
-                // the adapter.
-                if(text.length()>0)
-                    pharmacy_adapter.filter(text);
+                // Empty text restores the whole list.
+                pharmacy_adapter.filter(text);
             }
         });
     }

@@ -1,0 +1,25 @@
+// Stand-in for com.google.firebase:firebase-messaging (RemoteMessage): a received push message,
+// its sender and its data payload. The constructor lets the host or a test make one, since no
+// Firebase server delivers them here.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final String from;
+    private final Map<String, String> data;
+
+    public RemoteMessage(String from, Map<String, String> data) {
+        this.from = from;
+        this.data = data;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
