@@ -46,8 +46,8 @@ public class HomeScreenActivity extends AppCompatActivity {
     private RecyclerView lst_menu;
     private Context context = this;
     /**
-     * Static, so it keeps its value across activity instances. It is only overwritten when the
-     * launching intent carries extras; otherwise the previous value stays.
+     * Static, so Home_Fragment can read it. Set from each launching intent, so only a screen
+     * opened from a notification shows the note.
      */
     public static boolean is_notification;
     private Sidemenu_Adapter sidemenu_adapter;
@@ -65,10 +65,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //check notification or not
-        if(getIntent().getExtras() != null)
-        {
-            is_notification =getIntent().getBooleanExtra("is_Notification",false);
-        }
+        is_notification =getIntent().getBooleanExtra("is_Notification",false);
 
         // The overrides only call super. The toggle is kept so the drawer listener and syncState
         // still run.

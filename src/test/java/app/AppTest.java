@@ -9,7 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.drabera.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import ui.HomeScreenActivity;
+import ui.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,6 +68,61 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static int accounts;
+
+    /** A new, verified account on the server (test set-up): its e-mail; its password is "clave123". */
+    public static String newAccount() throws Exception {
+        String email = "user" + System.nanoTime() + "_" + (++accounts) + "@drabera.test";
+        post("Register", "name=Usuario+Prueba&email=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=clave123&phone=3001234567");
+        String link = null;
+        for (String mail : server.Server.MAIL) {
+            Matcher m = Pattern.compile("http://localhost:\\d+/verify\\?code=\\w+").matcher(mail);
+            if (mail.contains(email) && m.find()) link = m.group();
+        }
+        new URL(link).openStream().close();
+        return email;
+    }
+
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) { in.readAllBytes(); }
+    }
+
+    /** Signs in through the sign-in screen as a user would; returns the home screen it opens. */
+    public static HomeScreenActivity signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_Email)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_Password)).setText(password);
+        login.findViewById(R.id.btn_Login).performClick();
+        waitFor(login::isFinishing);
+        return next(login);
+    }
+
+    /** A new verified account, signed in. */
+    public static HomeScreenActivity signInNew() throws Exception {
+        return signIn(newAccount(), "clave123");
+    }
+
+    /** The dialog showing now (the app's dialogs are support AlertDialogs). */
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown dialog's message. */
+    public static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Presses the shown dialog's confirming button. */
+    public static void confirm() {
+        Button ok = dialog().getButton(AlertDialog.BUTTON_POSITIVE);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text a screen shows, one per line. */
