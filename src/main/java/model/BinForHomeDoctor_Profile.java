@@ -3,9 +3,7 @@ package model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
-// Answer of Adapter.getHomeDoctor_Profile.
+// Answer of Adapter.getHomeDoctor_Profile: a doctor's profile, as getDoctor_Profile gives it.
 public class BinForHomeDoctor_Profile {
 
     @SerializedName("status")
@@ -16,7 +14,7 @@ public class BinForHomeDoctor_Profile {
     private String message;
     @SerializedName("homedoctor_profile")
     @Expose
-    private HomedoctorProfile homedoctorProfile;
+    private BinForDoctor_Profile.DoctorProfile homedoctorProfile;
 
     public String getStatus() {
         return status;
@@ -26,110 +24,7 @@ public class BinForHomeDoctor_Profile {
         return message;
     }
 
-    public HomedoctorProfile getHomedoctorProfile() {
+    public BinForDoctor_Profile.DoctorProfile getHomedoctorProfile() {
         return homedoctorProfile;
-    }
-
-    // The home doctor's profile; is_favorite is "True"/"False".
-    public static class HomedoctorProfile {
-
-        @SerializedName("fullname")
-        @Expose
-        private String fullname;
-        @SerializedName("description")
-        @Expose
-        private String description;
-        @SerializedName("distance")
-        @Expose
-        private String distance;
-        @SerializedName("available_appointment")
-        @Expose
-        private String availableAppointment;
-        @SerializedName("cellphone")
-        @Expose
-        private String cellphone;
-        @SerializedName("location_name")
-        @Expose
-        private String locationName;
-        @SerializedName("location_lat")
-        @Expose
-        private String locationLat;
-        @SerializedName("location_long")
-        @Expose
-        private String locationLong;
-        @SerializedName("is_favorite")
-        @Expose
-        private String isFavorite;
-        @SerializedName("web_url")
-        @Expose
-        private String webUrl;
-        @SerializedName("facebook_url")
-        @Expose
-        private String facebookUrl;
-        @SerializedName("twitter_url")
-        @Expose
-        private String twitterUrl;
-        @SerializedName("instagram_url")
-        @Expose
-        private String instagramUrl;
-        @SerializedName("profile_urls")
-        @Expose
-        private List<String> profileUrls;
-
-        public String getFullname() {
-            return fullname;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public String getAvailableAppointment() {
-            return availableAppointment;
-        }
-
-        public String getCellphone() {
-            return cellphone;
-        }
-
-        public String getLocationName() {
-            return locationName;
-        }
-
-        public String getLocationLat() {
-            return locationLat;
-        }
-
-        public String getLocationLong() {
-            return locationLong;
-        }
-
-        public String getIsFavorite() {
-            return isFavorite;
-        }
-
-        public String getWebUrl() {
-            return webUrl;
-        }
-
-        public String getFacebookUrl() {
-            return facebookUrl;
-        }
-
-        public String getTwitterUrl() {
-            return twitterUrl;
-        }
-
-        public String getInstagramUrl() {
-            return instagramUrl;
-        }
-
-        public List<String> getProfileUrls() {
-            return profileUrls;
-        }
     }
 }
