@@ -48,15 +48,6 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    // Read back by tests.
-    public int getCount() {
-        return count;
-    }
-
-    public int getSelection() {
-        return selected;
-    }
-
     private void setSelection(int position) {
         selected = position;
         invalidate();
