@@ -1,6 +1,7 @@
 // Stand-in for the app's server: answers every request of adapter.Adapter (POST, form-encoded UTF-8,
 // JSON with status/message) on localhost, with in-memory state loaded from stubs/server-seed.json
 // (system property drabera.seed). Mails are not sent: each one is a line in MAIL and "[mail] ..." on stdout.
+// The seed's picture paths answer with a placeholder PNG from stubs/img (profile.png, partner.png).
 package server;
 
 import com.google.gson.Gson;
@@ -67,6 +68,7 @@ public class Server {
     private static final Map<String, Appointment> appointments = new LinkedHashMap<>();
     private static final Map<String, Reminder> reminders = new LinkedHashMap<>();
     private static final Map<String, Set<String>> favorites = new HashMap<>(); // user id -> "type:id"
+    private static final Map<String, byte[]> pictures = new HashMap<>(); // seed picture path -> placeholder PNG
 
     static class User {
         String id, name, email, phone, picture_url = "", location_lat = "", location_long = "", location_name = "";
@@ -128,6 +130,17 @@ public class Server {
             User u = newUser(s(o, "name"), s(o, "email"), s(o, "password"), s(o, "phone"));
             u.verified = o.get("verified").getAsBoolean();
         }
+        byte[] profile = Files.readAllBytes(Paths.get(path).resolveSibling("img/profile.png"));
+        byte[] partner = Files.readAllBytes(Paths.get(path).resolveSibling("img/partner.png"));
+        for (int type = 1; type < KINDS.length; type++) {
+            for (JsonElement e : seed.getAsJsonArray(KINDS[type])) {
+                JsonObject o = e.getAsJsonObject();
+                for (String key : new String[]{"profile_urls", "partner_urls"}) {
+                    if (!o.has(key)) continue;
+                    for (JsonElement u : o.getAsJsonArray(key)) pictures.put(u.getAsString(), key.equals("profile_urls") ? profile : partner);
+                }
+            }
+        }
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -136,6 +149,10 @@ public class Server {
         form(p, new String(ex.getRequestBody().readAllBytes(), UTF_8));
         String path = ex.getRequestURI().getPath().substring(1), type = "application/json; charset=utf-8", body;
         int code = 200;
+        if (pictures.containsKey(path)) {
+            send(ex, 200, "image/png", pictures.get(path));
+            return;
+        }
         synchronized (Server.class) {
             if (path.equals("verify")) {
                 type = "text/html; charset=utf-8";
@@ -162,7 +179,10 @@ public class Server {
                 body = GSON.toJson(o);
             }
         }
-        byte[] b = body.getBytes(UTF_8);
+        send(ex, code, type, body.getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -358,9 +378,17 @@ public class Server {
         return o;
     }
 
-    /** Haversine distance in km from the lat/long sent, NaN when none (empty or 0,0) was sent. */
+    /**
+     * Haversine distance in km from the lat/long sent; when none (empty or 0,0) was sent, from the location that
+     * the user sent with Update_Location; NaN when neither is known.
+     */
     private static double km(Form p, JsonObject o) {
         double la1 = num(p.get("lat")), lo1 = num(p.get("long")), la2 = num(s(o, "location_lat")), lo2 = num(s(o, "location_long"));
+        User u = users.get(p.get("user_id"));
+        if ((la1 == 0 && lo1 == 0 || Double.isNaN(la1 + lo1)) && u != null) {
+            la1 = num(u.location_lat);
+            lo1 = num(u.location_long);
+        }
         if (la1 == 0 && lo1 == 0) return Double.NaN;
         double a = Math.pow(Math.sin(Math.toRadians(la2 - la1) / 2), 2) + Math.cos(Math.toRadians(la1)) * Math.cos(Math.toRadians(la2))
                 * Math.pow(Math.sin(Math.toRadians(lo2 - lo1) / 2), 2);

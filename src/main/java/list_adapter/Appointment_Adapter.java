@@ -100,6 +100,7 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    swipeRevealLayout.close(false);
                                     // getAdapterPosition is read when the user confirms, not at
                                     // bind time.
                                     Delete_Appointment(data.getId(), getAdapterPosition());

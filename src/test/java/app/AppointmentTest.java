@@ -11,6 +11,7 @@ import adapter.Utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import org.junit.Test;
@@ -212,5 +214,28 @@ public class AppointmentTest extends AppTest {
 
         My_Appointments empty = openFromDrawer(home);
         waitFor(() -> empty.findViewById(R.id.img_no_appointments).getVisibility() == View.VISIBLE);
+    }
+
+    /** After a swiped row's cancel, the row that takes its place shows closed. */
+    @Test
+    public void swipeCancelLeavesTheNextRowClosed() throws Exception {
+        HomeScreenActivity home = signInNew();
+        Calendar when = day(12);
+        book(Utils.getUserID(home), "2", when, "09:00", false);
+        book(Utils.getUserID(home), "2", when, "09:30", false);
+        My_Appointments mine = openFromDrawer(home);
+        waitFor(() -> rows(mine) == 2);
+        View swiped = row(mine, 0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}}) {
+            swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], move[1], 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(swiped.findViewById(R.id.lnr_main).getTranslationX() < 0);
+        swiped.findViewById(R.id.delete_layout).performClick();
+        confirm();
+        waitFor(() -> rows(mine) == 1);
+        assertEquals(0, row(mine, 0).findViewById(R.id.lnr_main).getTranslationX(), 0);
     }
 }

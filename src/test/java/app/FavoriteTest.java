@@ -81,7 +81,7 @@ public class FavoriteTest extends AppTest {
     }
 
     /** Drawer row 1 (its title is the tap target). */
-    private static Activity open(HomeScreenActivity home) {
+    static Activity open(HomeScreenActivity home) {
         PlacesTest.row(home.findViewById(R.id.lst_Menu), 1).findViewById(R.id.menu_title).performClick();
         return next(home);
     }

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.drabera.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import adapter.Utils;
 import ui.HomeScreenActivity;
+import ui.doctors.Specialization_List;
+import ui.terms_privacy.Terms_Privacy;
 
 /** Job 5: home tiles and the right-hand drawer by sign-in state (guest vs signed-in). */
 public class HomeTest extends AppTest {
@@ -112,5 +120,32 @@ public class HomeTest extends AppTest {
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals("ui.LoginActivity", login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** Back with the right-hand menu open closes it and keeps the screen; with the menu closed it leaves. */
+    @Test
+    public void backClosesAnOpenMenuFirst() {
+        Activity[] screens = {guestHome(), Robolectric.buildActivity(Terms_Privacy.class).setup().get(),
+                Robolectric.buildActivity(Specialization_List.class).setup().get()};
+        for (Activity screen : screens) {
+            DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+            screen.findViewById(R.id.img_Profile).performClick();
+            slide(drawer);
+            assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+            screen.onBackPressed();
+            slide(drawer);
+            assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+            assertFalse(screen.isFinishing());
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    /** Runs the drawer's slide to its end (the drawer moves on each frame it draws). */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
     }
 }

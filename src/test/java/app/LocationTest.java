@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -13,8 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 import com.drabera.R;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -25,7 +28,7 @@ import ui.Home_Fragment;
 import ui.View_Profile;
 import ui.doctors.Doctor_Profile;
 
-/** Job 6: Home_Fragment's location fix, geocoded, saved, sent to the server, read back by the map buttons. */
+/** Job 6: Home_Fragment's location fix, geocoded, saved, sent to the server, read back by the map buttons and distances. */
 @Config(shadows = LocationTest.Places.class)
 public class LocationTest extends AppTest {
 
@@ -83,5 +86,40 @@ public class LocationTest extends AppTest {
         assertFalse(directions().contains("6.2442"));
         fix(home, "Medellín"); // the next fix is geocoded and kept
         assertEquals("saddr=6.2442,-75.5958 | 0.0 km", directions());
+    }
+
+    /** Signed in, once a fix was sent, profiles and favourite rows are measured from it, as the lists are. */
+    @Test
+    public void profilesAndFavouritesShowTheListsDistance() throws Exception {
+        HomeScreenActivity home = signInNew();
+        fix(home, "Medellín");
+        AppointmentTest.settle(); // Update_Location answered
+        Map<String, String> distances = new HashMap<>();
+        for (int tile : new int[]{R.id.rel_Farmacy, R.id.rel_Laboratory, R.id.rel_Hospital, R.id.rel_Doctor_at_Home}) {
+            home.findViewById(tile).performClick();
+            Activity list = next(home);
+            waitFor(() -> DoctorTest.rows(list) > 0);
+            View row = DoctorTest.row(list, 0);
+            String name = text(row, R.id.txt_name), km = text(row, R.id.txt_distance);
+            assertTrue(km, km.endsWith(" km"));
+            distances.put(name, km);
+            row.performClick();
+            Activity profile = next(list);
+            waitFor(() -> texts(profile.getWindow().getDecorView()).contains(name));
+            assertEquals(km, text(profile.getWindow().getDecorView(), R.id.txt_distance));
+            View fav = profile.findViewById(R.id.img_is_Favorite);
+            fav.performClick();
+            waitFor(fav::isSelected);
+        }
+        Activity favs = FavoriteTest.open(home);
+        waitFor(() -> DoctorTest.rows(favs) == 4);
+        for (int i = 0; i < 4; i++) {
+            View row = DoctorTest.row(favs, i);
+            assertEquals(distances.get(text(row, R.id.txt_name)), text(row, R.id.txt_distance));
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
