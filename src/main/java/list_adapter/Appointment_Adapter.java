@@ -101,9 +101,9 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     swipeRevealLayout.close(false);
-                                    // getAdapterPosition is read when the user confirms, not at
-                                    // bind time.
-                                    Delete_Appointment(data.getId(), getAdapterPosition());
+                                    // The appointment itself is handed on, as its position may
+                                    // change before the reply.
+                                    Delete_Appointment(data.getId(), data);
                                 }
                             });
                 }
@@ -148,10 +148,10 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
 
 
     /**
-     * Cancels the appointment on the server. The row at pos is removed only when the reply status
+     * Cancels the appointment on the server. The appointment is removed only when the reply status
      * is "success".
      */
-    private void Delete_Appointment(String id, final int pos) {
+    private void Delete_Appointment(String id, final BinForAppointments.Appointment appointment) {
 
         Adapter adb = new Adapter(mContext);
         adb.delete_Appointment(id,
@@ -162,9 +162,8 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
                         if (bin != null) {
                             if (bin.getStatus().equalsIgnoreCase("success")) {
 
-                                // pos was captured at confirmation. The full refresh redraws every
-                                // row, not just the removed one.
-                                feedItemList.remove(pos);
+                                // The full refresh redraws every row, not just the removed one.
+                                feedItemList.remove(appointment);
                                 notifyDataSetChanged();
 
                                 // When the last row is gone, the image replaces the list.

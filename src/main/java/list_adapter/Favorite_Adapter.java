@@ -98,9 +98,9 @@ public class Favorite_Adapter extends RecyclerView.Adapter<Favorite_Adapter.Cust
                                     // Closes the swipe panel without animation before the server
                                     // call.
                                     swipeRevealLayout.close(false);
-                                    // Status "False" is sent to unfavorite. The position is read
-                                    // when the user confirms, not at bind time.
-                                    setFav_UnFavorite(data.getId(), data.getTypeId(), "False", getAdapterPosition());
+                                    // Status "False" is sent to unfavorite. The favorite itself is
+                                    // handed on, as its position may change before the reply.
+                                    setFav_UnFavorite(data.getId(), data.getTypeId(), "False", data);
                                 }
                             });
                 }
@@ -158,10 +158,10 @@ public class Favorite_Adapter extends RecyclerView.Adapter<Favorite_Adapter.Cust
 
 
     /**
-     * Sends strStatus for this id and type to the server. The row at pos is dropped locally only
+     * Sends strStatus for this id and type to the server. The favorite is dropped locally only
      * when the reply status is "success".
      */
-    private void setFav_UnFavorite(String id,String Type_ID,String strStatus,final int pos) {
+    private void setFav_UnFavorite(String id,String Type_ID,String strStatus,final BinForFavorites.Favorite favorite) {
 
         Adapter adb = new Adapter(mContext);
         adb.setFavorite(id, Type_ID, strStatus,
@@ -172,7 +172,7 @@ public class Favorite_Adapter extends RecyclerView.Adapter<Favorite_Adapter.Cust
                             // A null reply or any other status leaves the list unchanged.
                             if (bin.getStatus().equalsIgnoreCase("success")) {
 
-                                feedItemList.remove(pos);
+                                feedItemList.remove(favorite);
                                 notifyDataSetChanged();
 
                                 // When no favorites remain, the image replaces the list. Otherwise

@@ -40,10 +40,15 @@ public class Partner_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         MyViewHolder myviewholder = (MyViewHolder) holder;
 
-        // An empty URL starts no load for that row.
+        // An empty URL starts no load for that row, and clears what a recycled row still shows.
         if(!object.equalsIgnoreCase(""))
         {
             Picasso.with(context).load(object).into(myviewholder.img_partner);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(myviewholder.img_partner);
+            myviewholder.img_partner.setImageDrawable(null);
         }
     }
 

@@ -76,9 +76,9 @@ public class Reminders_Adapter extends RecyclerView.Adapter<Reminders_Adapter.Cu
                     Utils.yes_no_alertDialog(mContext,"","¿Está seguro de eliminar el recordatorio?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // The position is read when the user confirms, then used to remove the
-                            // row only after the server replies.
-                            Delete_Reminder(data.getId(),getAdapterPosition());
+                            // The reminder itself is removed once the server replies, wherever
+                            // its row is by then.
+                            Delete_Reminder(data.getId(),data);
                         }
                     });
                 }
@@ -105,7 +105,7 @@ public class Reminders_Adapter extends RecyclerView.Adapter<Reminders_Adapter.Cu
         }
     }
 
-    private void Delete_Reminder(String id, final int pos)
+    private void Delete_Reminder(String id, final BinForReminder.Reminder reminder)
     {
         Adapter adb = new Adapter(mContext);
         adb.Delete_Reminder(id, new Adapter.SynceDataListener<BinForSuccess>() {
@@ -117,9 +117,9 @@ public class Reminders_Adapter extends RecyclerView.Adapter<Reminders_Adapter.Cu
                 {
                     if(bin.getStatus().equalsIgnoreCase("success"))
                     {
-                        // Removes by the position captured at confirmation, while the id sent to
-                        // the server came from the bound reminder.
-                        feedItemList.remove(pos);
+                        // Removes the reminder whose id was sent, not a position that an earlier
+                        // delete may have shifted.
+                        feedItemList.remove(reminder);
                         notifyDataSetChanged();
                         // After the last reminder is deleted, Create_Reminder is opened without
                         // the is_Update flag or any reminder values.

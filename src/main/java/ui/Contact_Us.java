@@ -15,6 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -112,6 +113,7 @@ public class Contact_Us extends BaseActivity {
         img_Facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Facebook_Link)) return; // not loaded yet
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Facebook_Link));
                 startActivity(intent);
             }
@@ -119,6 +121,7 @@ public class Contact_Us extends BaseActivity {
         img_Twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Twitter_Link)) return; // not loaded yet
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Twitter_Link));
                 startActivity(intent);
             }
@@ -126,6 +129,7 @@ public class Contact_Us extends BaseActivity {
         img_Instagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Instagram_Link)) return; // not loaded yet
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Instagram_Link));
                 startActivity(intent);
             }
@@ -158,6 +162,8 @@ public class Contact_Us extends BaseActivity {
             public void onClick(View view) {
                 // The start point is the stored user location and the end point is the contact
                 // location. With lat "10.5" and lon "-66.9" the address ends "&daddr=10.5,-66.9".
+                // Until the contact data has arrived there is no end point, and the tap does nothing.
+                if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) return;
                 String map = "http://maps.google.com/maps?f=d&hl=en&saddr="
                         +Utils.getUserDetails(context).getUser().getLocationLat()+","+Utils.getUserDetails(context).getUser().getLocationLong()
                         +"&daddr="
@@ -179,7 +185,7 @@ public class Contact_Us extends BaseActivity {
             adb.getContactUs(new Adapter.SynceDataListener<BinForContact>() {
                 @Override
                 public void onSynced(BinForContact bin) {
-                    if(bin.getStatus().equalsIgnoreCase("success"))
+                    if(bin != null && bin.getStatus().equalsIgnoreCase("success"))
                     {
                         if (bin != null) {
                             txt_app_name.setText(bin.getContact().getName());
@@ -216,7 +222,7 @@ public class Contact_Us extends BaseActivity {
                     }
                     else
                     {
-                        Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                        Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i)
                             {

@@ -210,6 +210,8 @@ public class HomeScreenActivity extends AppCompatActivity {
         {
             final MyViewHolder headerViewHolder = (MyViewHolder) holder;
             headerViewHolder.txt_Name.setText(feedList.get(position));
+            // A recycled holder may come from row 0, so its profile view starts hidden.
+            headerViewHolder.profile_icon.setVisibility(View.GONE);
 
             // Row 0 uses the circular profile view and hides the plain icon.
             if(position == 0)

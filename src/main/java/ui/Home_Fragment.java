@@ -323,7 +323,8 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
 
     /* Creating google api client object */
     public GoogleApiClient getInstance() {
-        // Builds a new client on every call; onResume calls it on each grant, replacing the field.
+        // Builds a new client on every call; onResume calls it on each grant, replacing the field
+        // once the old client is released.
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         return mGoogleApiClient;
@@ -431,6 +432,13 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
                     new PermissionsResultAction() {
                         @Override
                         public void onGranted() {
+                            // The client of an earlier resume is released before its
+                            // replacement is built, so only one gets location updates.
+                            if (isGoogleApiClientConnected()) {
+                                stopLocationUpdates();
+                            } else {
+                                stopFusedLocation();
+                            }
                             mGoogleApiClient = getInstance();
                             if (mGoogleApiClient != null) {
                                 // The settings check is skipped only right after the user declined

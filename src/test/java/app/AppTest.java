@@ -15,12 +15,16 @@ import android.widget.EditText;
 
 import com.drabera.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,6 +60,34 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until no request of the app is under way and its answer has been handled. */
+    static void settle() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith("adapter.Adapter"))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs steps while the server stand-in holds every request, so that their answers come after steps. */
+    public static void held(Runnable steps) {
+        synchronized (server.Server.class) {
+            steps.run();
+        }
+    }
+
+    /** Runs steps with the server stand-in stopped, as with no network: each request gets a null answer. */
+    public static void offline(Runnable steps) throws Exception {
+        Field http = server.Server.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(null)).stop(0);
+        http.set(null, null);
+        try {
+            steps.run();
+            settle();
+        } finally {
+            server.Server.start(8765);
+        }
+    }
+
     /** Opens the screen that from started last, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -86,7 +118,7 @@ public abstract class AppTest {
         return email;
     }
 
-    private static void post(String path, String body) throws Exception {
+    static void post(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }

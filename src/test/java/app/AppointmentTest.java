@@ -33,21 +33,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import ui.HomeScreenActivity;
+import ui.doctors.Doctor_Appointment_Date;
 import ui.doctors.Doctor_Appointment_Delete;
 import ui.doctors.Doctor_Profile;
+import ui.home_doctors.Home_Doctor_Appointment_Date;
 import ui.home_doctors.Home_Doctor_Appointment_Delete;
+import ui.home_doctors.Home_Doctor_Appointment_Preview;
 import ui.home_doctors.Home_Doctor_List;
 import ui.my_appointments.My_Appointments;
 
 /** Jobs 8, 9 and 14: booking a doctor or a home doctor, and my appointments. */
 public class AppointmentTest extends AppTest {
-
-    /** Runs the main looper until no request of the app is under way and its answer has been handled. */
-    static void settle() {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
-                .anyMatch(f -> f.getClassName().startsWith("adapter.Adapter"))));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A working day of next month, at least a week ahead. */
     static Calendar day(int d) {
@@ -237,5 +233,71 @@ public class AppointmentTest extends AppTest {
         confirm();
         waitFor(() -> rows(mine) == 1);
         assertEquals(0, row(mine, 0).findViewById(R.id.lnr_main).getTranslationX(), 0);
+    }
+
+    /** Two cancels confirmed before the server answers the first: each takes its own row away. */
+    @Test
+    public void twoCancelsBeforeTheFirstAnswer() throws Exception {
+        HomeScreenActivity home = signInNew();
+        Calendar when = day(13);
+        book(Utils.getUserID(home), "2", when, "09:00", false);
+        book(Utils.getUserID(home), "2", when, "09:30", false);
+        My_Appointments mine = openFromDrawer(home);
+        waitFor(() -> rows(mine) == 2);
+        held(() -> {
+            for (int i = 0; i < 2; i++) {
+                row(mine, i).findViewById(R.id.delete_layout).performClick();
+                confirm();
+            }
+        });
+        settle();
+        assertEquals(0, rows(mine));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_no_appointments).getVisibility());
+    }
+
+    /** A date whose times can't be had keeps no slot of the date picked before (doctor, home doctor). */
+    @Test
+    public void anotherDateNeverKeepsTheOldSlot() throws Exception {
+        signInNew();
+        for (Class<? extends Activity> type : Arrays.asList(Doctor_Appointment_Date.class, Home_Doctor_Appointment_Date.class)) {
+            Activity dates = Robolectric.buildActivity(type, new Intent().putExtra("Doctor_ID",
+                    type == Doctor_Appointment_Date.class ? "3" : "5")).setup().get();
+            assertEquals("10:00 - 10:30", pick(dates, day(20), 2));
+            MaterialCalendarView cal = dates.findViewById(R.id.simpleCalendarView);
+            View other = cell(cal, CalendarDay.from(day(23)));
+            offline(() -> {
+                other.performClick();
+                settle();
+                cal.goToNext(); // the next month's dates fail too
+            });
+            assertEquals("", ((TextView) dates.findViewById(R.id.txt_Available_Time)).getText().toString());
+            dates.findViewById(R.id.btn_Confirm).performClick();
+            Intent preview = shadowOf(dates).getNextStartedActivity();
+            assertEquals(null, preview.getStringExtra("FromTime"));
+        }
+    }
+
+    /** With no network my appointments and the home-doctor list and booking show a dialog instead of failing. */
+    @Test
+    public void failedRequestsShowADialog() throws Exception {
+        HomeScreenActivity home = signInNew();
+        offline(() -> {
+            openFromDrawer(home);
+            settle();
+            assertTrue(dialog().isShowing());
+            dialog().dismiss();
+            Robolectric.buildActivity(Home_Doctor_List.class).setup();
+            settle();
+            assertTrue(dialog().isShowing());
+            dialog().dismiss();
+            Activity preview = Robolectric.buildActivity(Home_Doctor_Appointment_Preview.class, new Intent()
+                    .putExtra("Doctor_ID", "5").putExtra("FromTime", "09:00").putExtra("Date", date(day(9), "dd-MM-yyyy"))).setup().get();
+            settle();
+            dialog().dismiss();
+            preview.findViewById(R.id.btn_Confirm).performClick();
+            settle();
+            assertTrue(dialog().isShowing());
+            assertEquals(null, shadowOf(preview).getNextStartedActivity());
+        });
     }
 }

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.widget.EditText;
 import com.drabera.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import ui.HomeScreenActivity;
 import ui.LoginActivity;
+import ui.doctors.Doctor_Appointment_Delete;
 import ui.doctors.Doctor_List;
 import ui.doctors.Doctor_Profile;
 import ui.doctors.Specialization_List;
+import ui.home_doctors.Home_Doctor_Profile;
 
 /** Job 7: Specialization_List (search) > Doctor_List > Doctor_Profile. */
 public class DoctorTest extends AppTest {
@@ -116,5 +120,34 @@ public class DoctorTest extends AppTest {
         assertEquals("Por favor cree una cuenta o ingrese para continuar", dialogMessage());
         confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps before a profile has loaded open nothing: the doctor's directions, the social icons of a booked doctor and a home doctor. */
+    @Test
+    public void tapsBeforeTheProfileLoads() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a link no app can open throws, as on a phone
+        held(() -> {
+            Doctor_Profile p = Robolectric.buildActivity(Doctor_Profile.class, new Intent().putExtra("Doctor_ID", "2")).setup().get();
+            p.findViewById(R.id.btn_Doctor_Map).performClick();
+            assertNull(shadowOf(p).getNextStartedActivity());
+            Activity[] screens = {
+                    Robolectric.buildActivity(Doctor_Appointment_Delete.class, new Intent().putExtra("Doctor_ID", "2")).setup().get(),
+                    Robolectric.buildActivity(Home_Doctor_Profile.class, new Intent().putExtra("Home_Doctor_ID", "5")).setup().get()};
+            for (Activity screen : screens) {
+                for (int icon : new int[]{R.id.img_facebook, R.id.img_twitter, R.id.img_instagram})
+                    screen.findViewById(icon).performClick();
+                assertNull(shadowOf(screen).getNextStartedActivity());
+            }
+        });
+        settle();
+    }
+
+    @Test
+    public void specializationsWithoutNetworkShowADialog() throws Exception {
+        offline(() -> {
+            Robolectric.buildActivity(Specialization_List.class).setup();
+            settle();
+            assertTrue(dialog().isShowing());
+        });
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import adapter.Utils;
@@ -78,6 +79,27 @@ public class EmergencyTest extends AppTest {
         }
         assertEquals(shown, timer.getText().toString());
         assertNull(shadowOf(b.get()).getNextStartedActivity());
+    }
+
+    /** Without network: the number's failure shows a dialog that closes the screen; the mail's failure shows one too. */
+    @Test
+    public void failedRequestsShowADialog() throws Exception {
+        ActivityController<Emergecy_B> b = Robolectric.buildActivity(Emergecy_B.class);
+        offline(() -> {
+            b.setup();
+            settle();
+            AlertDialog number = dialog();
+            assertTrue(number.isShowing());
+            b.get().onRequestPermissionsResult(123, new String[]{Manifest.permission.CALL_PHONE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            settle();
+            assertTrue(dialog() != number && dialog().isShowing());
+            assertNull(shadowOf(b.get()).getNextStartedActivity());
+            number.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(b.get().isFinishing());
+        });
+        b.pause().stop().destroy();
     }
 
     /** waitFor with room for the ten-second countdown. */

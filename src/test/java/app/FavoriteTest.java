@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import adapter.Utils;
+
 import com.drabera.R;
 
 import org.junit.Test;
@@ -78,6 +80,27 @@ public class FavoriteTest extends AppTest {
         View image = empty.findViewById(R.id.img_no_favorites);
         waitFor(() -> image.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    /** Two removals confirmed before the server answers the first: each takes its own row away. */
+    @Test
+    public void twoRemovalsBeforeTheFirstAnswer() throws Exception {
+        HomeScreenActivity home = signInNew();
+        for (int t = 3; t < 5; t++)
+            post("setFavorite", "user_id=" + Utils.getUserID(home) + "&id=" + IDS[t] + "&type_id=" + (t + 1) + "&status=True");
+        Activity favs = open(home);
+        RecyclerView rv = favs.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        held(() -> {
+            for (int i = 0; i < 2; i++) {
+                PlacesTest.row(rv, i).findViewById(R.id.delete_layout).performClick();
+                confirm();
+            }
+        });
+        settle();
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, favs.findViewById(R.id.img_no_favorites).getVisibility());
     }
 
     /** Drawer row 1 (its title is the tap target). */

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,23 @@ public class InfoTest extends AppTest {
         assertStarted(shadow, Intent.ACTION_VIEW, "https://twitter.com/drabera");
         contact.findViewById(R.id.btn_how_to_get).performClick();
         assertStarted(shadow, Intent.ACTION_VIEW, "http://maps.google.com/maps?f=d&hl=en&saddr=6.2,-75.5&daddr=6.2087,-75.5672");
+    }
+
+    /** Before the contact data arrives the social icons and directions open nothing; without network a dialog shows. */
+    @Test
+    public void contactUsBeforeAndWithoutTheServer() throws Exception {
+        held(() -> {
+            Contact_Us contact = Robolectric.buildActivity(Contact_Us.class).setup().get();
+            for (int tap : new int[]{R.id.img_facebook, R.id.img_twitter, R.id.img_instagram, R.id.btn_how_to_get})
+                contact.findViewById(tap).performClick();
+            assertNull(shadowOf(contact).getNextStartedActivity());
+        });
+        settle();
+        offline(() -> {
+            Robolectric.buildActivity(Contact_Us.class).setup();
+            settle();
+            assertTrue(dialog().isShowing());
+        });
     }
 
     @Test

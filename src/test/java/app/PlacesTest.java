@@ -4,6 +4,7 @@ import static android.Manifest.permission.CALL_PHONE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import ui.farmacy.Pharmacy_List;
 import ui.farmacy.Pharmacy_Profile;
+import ui.hospital.Hospital_Profile;
+import ui.laboratory.Laboratory_Profile;
 
 /** Jobs 10-12: pharmacies, laboratories, hospitals (list with search > profile); issue 9. */
 public class PlacesTest extends AppTest {
@@ -54,6 +60,31 @@ public class PlacesTest extends AppTest {
         Robolectric.buildActivity(Pharmacy_Profile.class, new Intent().putExtra("Pharmacy_ID", "99")).setup();
         waitFor(() -> dialog() != null);
         assertEquals("No se encontró el registro solicitado", dialogMessage());
+    }
+
+    /** Before the server answers: directions on each profile and a search on the pharmacies open or break nothing. */
+    @Test
+    public void tapsBeforeTheServerAnswers() {
+        held(() -> {
+            for (Class<? extends Activity> type : Arrays.asList(Pharmacy_Profile.class, Laboratory_Profile.class, Hospital_Profile.class)) {
+                Activity profile = Robolectric.buildActivity(type, new Intent().putExtra("Pharmacy_ID", "1")
+                        .putExtra("Laboratory_ID", "1").putExtra("Hospital_ID", "1")).setup().get();
+                profile.findViewById(R.id.btn_Hospital_Map).performClick();
+                assertNull(shadowOf(profile).getNextStartedActivity());
+            }
+            Pharmacy_List list = Robolectric.buildActivity(Pharmacy_List.class).setup().get();
+            ((EditText) list.findViewById(R.id.edt_search)).setText("santa");
+        });
+        settle();
+    }
+
+    @Test
+    public void pharmaciesWithoutNetworkShowADialog() throws Exception {
+        offline(() -> {
+            Robolectric.buildActivity(Pharmacy_List.class).setup();
+            settle();
+            assertTrue(dialog().isShowing());
+        });
     }
 
     /** Home tile > list: search (issue 9: deleting it shows all again) > row > profile: texts, favourite, call, directions. */

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import adapter.Utils;
+
 import com.drabera.R;
 
 import org.junit.Test;
@@ -113,6 +115,50 @@ public class ReminderTest extends AppTest {
         create.findViewById(R.id.btn_Continue).performClick();
         waitFor(create::isFinishing);
         assertEquals("Recordatorio creado", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Two deletes confirmed before the server answers the first: each takes its own reminder away. */
+    @Test
+    public void twoDeletesBeforeTheFirstAnswer() throws Exception {
+        HomeScreenActivity home = signInNew();
+        for (String name : new String[]{"Ibuprofeno", "Loratadina"})
+            post("Create_Reminder", "user_id=" + Utils.getUserID(home) + "&name=" + name
+                    + "&dose=1&frequency=8&totalpills=10&hours=08:00+AM&notes=");
+        My_Reminders list = Robolectric.buildActivity(My_Reminders.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        held(() -> {
+            for (int i = 0; i < 2; i++) {
+                row(rv, i).findViewById(R.id.img_delete).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                confirm();
+            }
+        });
+        settle();
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    /** With no network the list, a new reminder and an edit each show a dialog, and the form stays open. */
+    @Test
+    public void failedRequestsShowADialog() throws Exception {
+        signInNew();
+        offline(() -> {
+            Robolectric.buildActivity(My_Reminders.class).setup();
+            settle();
+            assertTrue(dialog().isShowing());
+            dialog().dismiss();
+            for (boolean update : new boolean[]{false, true}) {
+                Create_Reminder form = Robolectric.buildActivity(Create_Reminder.class,
+                        new Intent().putExtra("is_Update", update).putExtra("Reminder_ID", "1")).setup().get();
+                fill(form, "Ibuprofeno", "1", "8", "20");
+                form.findViewById(R.id.btn_Continue).performClick();
+                settle();
+                assertTrue(dialog().isShowing());
+                assertFalse(form.isFinishing());
+                dialog().dismiss();
+            }
+        });
     }
 
     /** Fills the form and picks the time in the picker (it opens at the current time). */

@@ -210,6 +210,9 @@ public class BaseDrawerMyRioActivity extends BaseActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder headerViewHolder = (MyViewHolder) holder;
             headerViewHolder.txt_Name.setText(feedList.get(position));
+            // A recycled holder may come from another row, so both icons start from the default.
+            headerViewHolder.profile_icon.setVisibility(View.GONE);
+            headerViewHolder.img_icon.setVisibility(View.VISIBLE);
             if (position == 0) {
 
                 headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);

@@ -135,7 +135,7 @@ public class Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
             @Override
             public void onClick(View v) {
                 // strDate is never empty because it starts as today. str_FromTime and str_ToTime
-                // stay null until a time list has loaded with at least one entry.
+                // stay null until the selected date's times have loaded with at least one entry.
                 Intent i = new Intent(context,Doctor_Appointment_Preview.class);
                 i.putExtra("Doctor_ID",doctorID);
                 i.putExtra("FromTime",str_FromTime);
@@ -246,15 +246,21 @@ public class Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
     private void getAvailableTime(int day,int month,int year)
     {
         Adapter adb = new Adapter(context);
+        // The earlier date's slot is cleared, so it is never sent with this date.
+        txt_Available_Time.setText("");
+        str_FromTime = null;
+        str_ToTime = null;
+        list_AvailableTime = new ArrayList<>();
 
         // The request uses the doctorID field, not a parameter.
         adb.getDoctorAppointmentTime(doctorID, day, month, year, "false", new Adapter.SynceDataListener<BinForAvailableTime>() {
             @Override
             public void onSynced(final BinForAvailableTime bin) {
+                // An answer for a date that is no longer selected is dropped.
+                if (!strDate.equals(day+"-"+month+"-"+year)) return;
                 if(bin != null && bin.getStatus().equalsIgnoreCase("success"))
                 {
-                    // An empty list changes nothing, so the previous date's times, field text and
-                    // from/to values remain.
+                    // An empty list leaves the slot empty.
                     if(bin.getAvailableTimes().size() > 0)
                     {
                         try {

@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,9 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
         img_Fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The link fields are filled only after a successful profile load. startActivity
-                // throws ActivityNotFoundException when no app can open the URI.
+                // The link fields are filled only after a successful profile load; until then,
+                // or for a doctor without the link, the tap opens nothing.
+                if (TextUtils.isEmpty(str_FB_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_FB_Link));
                 startActivity(intent);
             }
@@ -138,6 +140,7 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
         img_Twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Twitter_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Twitter_Link));
                 startActivity(intent);
             }
@@ -147,6 +150,7 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
         img_Instagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Instagram_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Instagram_Link));
                 startActivity(intent);
             }
@@ -201,7 +205,7 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
             public void onSynced(BinForDoctor_Profile bin) {
                 // Success fills every view and link from the profile. Any other status shows the
                 // server message and leaves the defaults.
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
                     txt_Distance.setText(bin.getDoctorProfile().getDistance());
                     txt_Appointment_Time.setText(bin.getDoctorProfile().getAvailableAppointment());
                     txt_Doctor_Name.setText(bin.getDoctorProfile().getFullname());
@@ -229,7 +233,7 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
                     partner_adapter = new Partner_Adapter(context,bin.getDoctorProfile().getPartnerUrls());
                     lst_partners.setAdapter(partner_adapter);
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }

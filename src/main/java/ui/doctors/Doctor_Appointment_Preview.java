@@ -164,7 +164,7 @@ public class Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
             @Override
             public void onSynced(BinForDoctor_Profile bin) {
                 // The status is compared ignoring case, so "Success" also counts.
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
                     txt_Doctor_Name.setText(bin.getDoctorProfile().getFullname());
                     txt_Doctor_Details.setText(bin.getDoctorProfile().getDescription());
                     txt_Doctor_Location.setText(bin.getDoctorProfile().getLocationName());
@@ -176,7 +176,7 @@ public class Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
                     partner_adapter = new Partner_Adapter(context, bin.getDoctorProfile().getPartnerUrls());
                     lst_partners.setAdapter(partner_adapter);
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

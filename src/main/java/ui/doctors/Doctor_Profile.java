@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,6 +147,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
 
                 // The link is read at click time, so it always reflects the latest profile
                 // response.
+                if (TextUtils.isEmpty(str_FB_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_FB_Link));
                 startActivity(intent);
 
@@ -156,6 +158,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
             @Override
             public void onClick(View view) {
 
+                if (TextUtils.isEmpty(str_Twitter_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Twitter_Link));
                 startActivity(intent);
 
@@ -166,6 +169,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
             @Override
             public void onClick(View view) {
 
+                if (TextUtils.isEmpty(str_Instagram_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Instagram_Link));
                 startActivity(intent);
 
@@ -175,6 +179,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Default_Share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Web_Link)) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(str_Web_Link));
                 startActivity(i);
@@ -211,7 +216,9 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
             @Override
             public void onClick(View view) {
                 // Builds a driving-directions URL from the user's saved location to the doctor.
-                // For example, lat "19.43" and lon "-99.13" give daddr=19.43,-99.13.
+                // For example, lat "19.43" and lon "-99.13" give daddr=19.43,-99.13. Without a
+                // loaded location the tap does nothing.
+                if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) return;
                 String strUri = "http://maps.google.com/maps?f=d&hl=en&saddr=" + Utils.getUserDetails(context).getUser().getLocationLat() + "," + Utils.getUserDetails(context).getUser().getLocationLong() +
                         "&daddr=" + Float.parseFloat(lat) + "," +
                         Float.parseFloat(lon) + "&directionsmode=driving";
@@ -245,7 +252,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
 
                 // Any status other than "success", in any case, shows the server's message
                 // instead.
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
 
                     txt_Distance.setText(bin.getDoctorProfile().getDistance());
                     txt_Appointment_Time.setText(bin.getDoctorProfile().getAvailableAppointment());
@@ -305,7 +312,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
 
                 } else {
                     // The empty listener means the dialog only dismisses.
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

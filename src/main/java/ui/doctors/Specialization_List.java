@@ -128,7 +128,7 @@ public class Specialization_List extends BaseDrawerMyRioActivity {
 
                 } else {
                     // The empty listener means the dialog only dismisses.
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

@@ -122,6 +122,8 @@ public class Emergecy_B extends BaseDrawerMyRioActivity{
                         Thread.sleep(1000);
 
                         counter_value--;
+                        // Each update shows the value of its own tick, even when it runs late.
+                        final int tick = counter_value;
 
                         if(counter_value==0){
                             thread.interrupt();
@@ -131,11 +133,11 @@ public class Emergecy_B extends BaseDrawerMyRioActivity{
                             public void run() {
                                 // Only one digit is padded: 9 shows as "0:09" and 0 as "0:00". A
                                 // start value of 10 or more would show as e.g. "0:010".
-                                txt_Timer.setText("0:0"+counter_value);
+                                txt_Timer.setText("0:0"+tick);
 
                                 // This check runs inside the posted runnable, so onCall runs on
                                 // the UI thread, once, for the zero tick.
-                                if(counter_value==0){
+                                if(tick==0){
                                     onCall();
                                 }
                             }
@@ -156,14 +158,14 @@ public class Emergecy_B extends BaseDrawerMyRioActivity{
         adb.getEmergency(new Adapter.SynceDataListener<BinForEmergency>() {
             @Override
             public void onSynced(BinForEmergency bin) {
-                if(bin.getStatus().equalsIgnoreCase("success")){
+                if(bin!=null && bin.getStatus().equalsIgnoreCase("success")){
 
                     if(bin!=null){
                         str_Emergency_Number=bin.getEmergency().getEmergencyContactno();
                     }
 
                 }else {
-                    Utils.alertDialogShow(context,"", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context,"", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
@@ -229,7 +231,7 @@ public class Emergecy_B extends BaseDrawerMyRioActivity{
 
 
                 }else {
-                    Utils.alertDialogShow(context,"", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context,"", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

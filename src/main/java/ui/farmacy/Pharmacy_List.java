@@ -84,8 +84,10 @@ public class Pharmacy_List extends BaseDrawerMyRioActivity {
             public void afterTextChanged(Editable editable) {
                 // Lowercased in the device locale before it is handed to the adapter.
                 String text = edt_Search.getText().toString().toLowerCase(Locale.getDefault());
-                // Empty text restores the whole list.
-                pharmacy_adapter.filter(text);
+                // Empty text restores the whole list. The adapter only exists once the list has
+                // been loaded.
+                if (pharmacy_adapter != null)
+                    pharmacy_adapter.filter(text);
             }
         });
     }
@@ -108,7 +110,7 @@ public class Pharmacy_List extends BaseDrawerMyRioActivity {
                     }
 
                 } else {
-                    Utils.alertDialogShow(context,"", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context,"", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

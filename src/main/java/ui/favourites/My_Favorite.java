@@ -103,7 +103,7 @@ public class My_Favorite extends BaseActivity {
             @Override
             public void onSynced(BinForFavorites bin)
             {
-               if (bin.getStatus().equalsIgnoreCase("success"))
+               if (bin != null && bin.getStatus().equalsIgnoreCase("success"))
                {
                    // An empty favourites list hides the list view and shows the placeholder image,
                    // and no adapter is set.
@@ -125,7 +125,7 @@ public class My_Favorite extends BaseActivity {
                {
                    // On failure the server's message is shown, and the dialog button only closes
                    // it.
-                   Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                   Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                        public void onClick(DialogInterface dialog, int which) {
 
                        }

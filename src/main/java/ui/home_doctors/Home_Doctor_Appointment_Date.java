@@ -112,8 +112,8 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
             }
         });
 
-        // from/to stay null until a slot response has filled them. The displayed slot text is sent
-        // as well.
+        // from/to stay null until the selected date's slot response has filled them. The displayed
+        // slot text is sent as well.
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
                         }
                     }
                 }
-                else
+                else if (bin != null)
                 {
                     Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -249,13 +249,19 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
     private void getAvailableTime(int Day,int Month,int year)
     {
         Adapter adb = new Adapter(context);
+        // The earlier date's slot is cleared, so it is never sent with this date.
+        txt_Available_Time.setText("");
+        str_FromTime = null;
+        str_ToTime = null;
+        list_AvailableTime = new ArrayList<>();
         adb.getDoctorAppointmentTime(doctorID,Day,Month,year,"true", new Adapter.SynceDataListener<BinForAvailableTime>() {
             @Override
             public void onSynced(final BinForAvailableTime bin) {
+                // An answer for a date that is no longer selected is dropped.
+                if (!strDate.equals(Day+"-"+Month+"-"+year)) return;
                 if (bin != null && bin.getStatus().equalsIgnoreCase("success"))
                 {
-                    // When no slots come back, the field text, from/to and popup from the earlier
-                    // date are kept.
+                    // When no slots come back, the slot stays empty.
                     if (bin.getAvailableTimes().size()>0)
                     {
                         try {
@@ -298,7 +304,7 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
 
                     }
                 }
-                else {
+                else if (bin != null) {
                     Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 

@@ -138,7 +138,7 @@ public class Home_Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
             @Override
             public void onSynced(BinForDoctor_Profile bin)
             {
-                if (bin.getStatus().equalsIgnoreCase("success"))
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success"))
                 {
                     txt_Distance.setText(bin.getDoctorProfile().getDistance());
                     txt_Appointment_Time.setText(bin.getDoctorProfile().getAvailableAppointment());
@@ -160,7 +160,7 @@ public class Home_Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
                     lst_partners.setAdapter(partner_adapter);
                 }
                 else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                         }

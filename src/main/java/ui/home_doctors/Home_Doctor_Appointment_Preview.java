@@ -151,7 +151,7 @@ public class Home_Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
             public void onSynced(BinForDoctor_Profile bin) {
                 // Status is matched case-insensitively. Any other status shows the server message
                 // in a dialog whose button handler does nothing.
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
                     txt_Doctor_Name.setText(bin.getDoctorProfile().getFullname());
                     txt_Doctor_Details.setText(bin.getDoctorProfile().getDescription());
                     txt_Doctor_Location.setText(bin.getDoctorProfile().getLocationName());
@@ -165,7 +165,7 @@ public class Home_Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
                     lst_partners.setAdapter(partner_adapter);
 
                  } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -190,7 +190,7 @@ public class Home_Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
                     Intent i = new Intent(context, My_Appointments.class);
                     startActivity(i);
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }

@@ -98,7 +98,7 @@ public class Home_Doctor_List extends BaseDrawerMyRioActivity {
                         recyclerView_Home_Doctor.setAdapter(home_doctor_adapter);
                     }
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_FB_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_FB_Link));
                 startActivity(intent);
             }
@@ -129,6 +131,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Twitter_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Twitter_Link));
                 startActivity(intent);
             }
@@ -136,6 +139,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Instagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Instagram_Link)) return; // not loaded yet, or none
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_Instagram_Link));
                 startActivity(intent);
             }
@@ -143,6 +147,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Default_Share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (TextUtils.isEmpty(str_Web_Link)) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(str_Web_Link));
                 startActivity(i);
@@ -185,7 +190,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
         adb.getHomeDoctor_Profile(Doctor_ID,0.0,0.0, new Adapter.SynceDataListener<BinForHomeDoctor_Profile>() {
             @Override
             public void onSynced(BinForHomeDoctor_Profile bin) {
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
                     //show data into profile
                     txt_Distance.setText(bin.getHomedoctorProfile().getDistance());
                     txt_Appointment_Time.setText(bin.getHomedoctorProfile().getAvailableAppointment());
@@ -234,7 +239,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
                     pageIndicatorView.setCount(bin.getHomedoctorProfile().getProfileUrls().size());
 
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,8 @@ public class Hospital_Profile extends BaseDrawerMyRioActivity {
             public void onClick(View view) {
                 // saddr is the user's saved location and daddr is the hospital's. Parsing through
                 // Float rewrites the stored strings, e.g. "-12.5" stays "-12.5" and "3" becomes
-                // "3.0".
+                // "3.0". Before the profile has loaded there is no daddr, and the tap does nothing.
+                if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) return;
                 String strUri = "http://maps.google.com/maps?f=d&hl=en&saddr="
                         +Utils.getUserDetails(context).getUser().getLocationLat()+","+Utils.getUserDetails(context).getUser().getLocationLong()+"&daddr="
                         +Float.parseFloat(lat)+","+ Float.parseFloat(lon) +"&directionsmode=driving";
@@ -152,7 +154,7 @@ public class Hospital_Profile extends BaseDrawerMyRioActivity {
         adb.getHospital_Profile(Hospital_ID,0.0,0.0, new Adapter.SynceDataListener<BinForHospital_Profile>() {
             @Override
             public void onSynced(BinForHospital_Profile bin) {
-                if(bin.getStatus().equalsIgnoreCase("success")){
+                if(bin!=null && bin.getStatus().equalsIgnoreCase("success")){
 
                     txt_Distance.setText(bin.getHospitalProfile().getDistance());
                     txt_Hospital_Name.setText(bin.getHospitalProfile().getName());
@@ -185,7 +187,7 @@ public class Hospital_Profile extends BaseDrawerMyRioActivity {
 
 
                 }else {
-                    Utils.alertDialogShow(context,"", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context,"", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

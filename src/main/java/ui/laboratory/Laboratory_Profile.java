@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +121,8 @@ public class Laboratory_Profile extends BaseDrawerMyRioActivity {
         btn_Open_Map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This requires the profile to have loaded first. Float.parseFloat throws
-                // NumberFormatException on the initial empty lat and lon strings.
+                // Before the profile has loaded lat and lon are empty, and the tap does nothing.
+                if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) return;
                 String strUri = "http://maps.google.com/maps?f=d&hl=en" + "&saddr=" + Utils.getUserDetails(context).getUser().getLocationLat() + "," + Utils.getUserDetails(context).getUser().getLocationLong() +
                         "&daddr=" + Float.parseFloat(lat) + "," + Float.parseFloat(lon)+"&directionsmode=driving";
 
@@ -146,7 +147,7 @@ public class Laboratory_Profile extends BaseDrawerMyRioActivity {
             @Override
             public void onSynced(BinForLaboratory_Profile bin) {
 
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
 
                     txt_Distance.setText(bin.getLaboratoryProfile().getDistance());
                     txt_Laboratory_Name.setText(bin.getLaboratoryProfile().getName());
@@ -171,7 +172,7 @@ public class Laboratory_Profile extends BaseDrawerMyRioActivity {
                     pageIndicatorView.setCount(bin.getLaboratoryProfile().getProfileUrls().size());
 
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

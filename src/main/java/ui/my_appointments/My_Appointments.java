@@ -108,7 +108,7 @@ public class My_Appointments extends BaseActivity {
         adb.get_AppointmentList(new Adapter.SynceDataListener<BinForAppointments>() {
             @Override
             public void onSynced(BinForAppointments bin) {
-                if (bin.getStatus().equalsIgnoreCase("success")) {
+                if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
                     if (bin != null && bin.getAppointments().size() > 0) {
                         list_Appointment = bin.getAppointments();
                         appointment_adapter = new Appointment_Adapter(context, list_Appointment, img_no_appointments, recyclerView_Appointment);
@@ -119,7 +119,7 @@ public class My_Appointments extends BaseActivity {
                     }
 
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -201,7 +201,7 @@ public class Create_Reminder extends BaseDrawerMyRioActivity implements TimePick
                     Utils.showToast(context, bin.getMessage());
                     finish();
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -229,7 +229,7 @@ public class Create_Reminder extends BaseDrawerMyRioActivity implements TimePick
                     finish();
 
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -112,7 +112,7 @@ public class My_Reminders extends BaseDrawerMyRioActivity {
                     reminders_adapter = new Reminders_Adapter(context, list_Reminders);
                     recyclerView_Reminders.setAdapter(reminders_adapter);
                 } else {
-                    Utils.alertDialogShow(context, "", bin.getMessage(), new DialogInterface.OnClickListener() {
+                    Utils.alertDialogShow(context, "", bin != null ? bin.getMessage() : "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
