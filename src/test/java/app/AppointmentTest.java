@@ -4,6 +4,7 @@ import static app.DoctorTest.row;
 import static app.DoctorTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,7 +274,7 @@ public class AppointmentTest extends AppTest {
             assertEquals("", ((TextView) dates.findViewById(R.id.txt_Available_Time)).getText().toString());
             dates.findViewById(R.id.btn_Confirm).performClick();
             Intent preview = shadowOf(dates).getNextStartedActivity();
-            assertEquals(null, preview.getStringExtra("FromTime"));
+            assertNull(preview.getStringExtra("FromTime"));
         }
     }
 
@@ -297,7 +298,7 @@ public class AppointmentTest extends AppTest {
             preview.findViewById(R.id.btn_Confirm).performClick();
             settle();
             assertTrue(dialog().isShowing());
-            assertEquals(null, shadowOf(preview).getNextStartedActivity());
+            assertNull(shadowOf(preview).getNextStartedActivity());
         });
     }
 }
