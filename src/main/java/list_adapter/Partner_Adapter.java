@@ -19,12 +19,12 @@ import java.util.List;
 public class Partner_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    public Partner_Adapter(Context context, List<String> moviesList) {
-        this.feedList = moviesList;
+    public Partner_Adapter(Context context, List<String> partnerUrls) {
+        this.partnerUrls = partnerUrls;
 
     }
 
-    private List<String> feedList;
+    private List<String> partnerUrls;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -36,14 +36,14 @@ public class Partner_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final String object = feedList.get(position);
+        final String partnerUrl = partnerUrls.get(position);
 
         MyViewHolder myviewholder = (MyViewHolder) holder;
 
         // An empty URL starts no load for that row, and clears what a recycled row still shows.
-        if(!object.equalsIgnoreCase(""))
+        if(!partnerUrl.equalsIgnoreCase(""))
         {
-            Picasso.with(context).load(object).into(myviewholder.img_partner);
+            Picasso.with(context).load(partnerUrl).into(myviewholder.img_partner);
         }
         else
         {
@@ -54,8 +54,8 @@ public class Partner_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // feedList must not be null here.
-        return feedList.size();
+        // partnerUrls must not be null here.
+        return partnerUrls.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -175,7 +175,7 @@ public class HomeScreenActivity extends AppCompatActivity {
      */
     public class Sidemenu_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
-        private List<String> feedList;
+        private List<String> menuItems;
         private Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder
@@ -194,9 +194,9 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
         }
 
-        public Sidemenu_Adapter(Context context,List<String> moviesList)
+        public Sidemenu_Adapter(Context context,List<String> menuItems)
         {
-            this.feedList = moviesList;
+            this.menuItems = menuItems;
         }
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
@@ -208,17 +208,17 @@ public class HomeScreenActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
         {
-            final MyViewHolder headerViewHolder = (MyViewHolder) holder;
-            headerViewHolder.txt_Name.setText(feedList.get(position));
+            final MyViewHolder rowHolder = (MyViewHolder) holder;
+            rowHolder.txt_Name.setText(menuItems.get(position));
             // A recycled holder may come from row 0, so its profile view starts hidden.
-            headerViewHolder.profile_icon.setVisibility(View.GONE);
+            rowHolder.profile_icon.setVisibility(View.GONE);
 
             // Row 0 uses the circular profile view and hides the plain icon.
             if(position == 0)
             {
-                headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
-                headerViewHolder.profile_icon.setVisibility(View.VISIBLE);
-                headerViewHolder.img_icon.setVisibility(View.GONE);
+                rowHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
+                rowHolder.profile_icon.setVisibility(View.VISIBLE);
+                rowHolder.img_icon.setVisibility(View.GONE);
 
                 // Loads the user picture only when the URL is non-null and non-empty. The default
                 // icon serves as placeholder and as error image.
@@ -227,35 +227,35 @@ public class HomeScreenActivity extends AppCompatActivity {
                     Picasso.with(context).load(Utils.getUserDetails(context).getUser().getPictureUrl())
                             .error(R.drawable.menu_my_profile_icon)
                             .placeholder(R.drawable.menu_my_profile_icon)
-                            .into(headerViewHolder.profile_icon);
+                            .into(rowHolder.profile_icon);
 
                     // Fixes the circle to the default icon's size so a downloaded picture of any
                     // size takes the same space.
-                    headerViewHolder.profile_icon.getLayoutParams().height = Utils.getHeight(context, R.drawable.menu_my_profile_icon);
-                    headerViewHolder.profile_icon.getLayoutParams().width = Utils.getWidth(context, R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.getLayoutParams().height = Utils.getHeight(context, R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.getLayoutParams().width = Utils.getWidth(context, R.drawable.menu_my_profile_icon);
                 }
                 else {
-                    headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
                 }
             }
             else if(position == 1)
             {
-                headerViewHolder.img_icon.setImageResource(R.drawable.menu_fav_icon);
-                headerViewHolder.img_icon.setVisibility(View.VISIBLE);
+                rowHolder.img_icon.setImageResource(R.drawable.menu_fav_icon);
+                rowHolder.img_icon.setVisibility(View.VISIBLE);
             }
             else if(position == 2)
             {
-                headerViewHolder.img_icon.setImageResource(R.drawable.menu_calendar_icon);
-                headerViewHolder.img_icon.setVisibility(View.VISIBLE);
+                rowHolder.img_icon.setImageResource(R.drawable.menu_calendar_icon);
+                rowHolder.img_icon.setVisibility(View.VISIBLE);
             }
             else
             {
                 // INVISIBLE, not GONE, so rows without an icon keep the same text indent as rows
                 // with one.
-                headerViewHolder.img_icon.setVisibility(View.INVISIBLE);
+                rowHolder.img_icon.setVisibility(View.INVISIBLE);
             }
             // The listener sits on the title text, so only taps on the text trigger navigation.
-            headerViewHolder.txt_Name.setOnClickListener(new View.OnClickListener() {
+            rowHolder.txt_Name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
@@ -356,7 +356,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         @Override
         public int getItemCount()
         {
-            return feedList.size();
+            return menuItems.size();
         }
 
     }

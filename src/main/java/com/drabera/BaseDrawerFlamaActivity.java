@@ -196,59 +196,58 @@ public class BaseDrawerFlamaActivity extends BaseFlamaActivity {
          * Positions 0 to 6 each have a fixed icon and action. Later rows show text only and do
          * nothing on tap.
          */
-        private List<String> feedList;
+        private List<String> menuItems;
         /**
          * The constructor does not set this. Each MyViewHolder assigns it from its view, and a
          * holder is always created before it is bound.
          */
         private Context context;
 
-        public Sidemenu_Adapter(Context mcontext, List<String> moviesList) {
-            this.feedList = moviesList;
+        public Sidemenu_Adapter(Context mcontext, List<String> menuItems) {
+            this.menuItems = menuItems;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_menu, viewGroup, false);
-            RecyclerView.ViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            MyViewHolder headerViewHolder = (MyViewHolder) holder;
-            headerViewHolder.txt_Name.setText(feedList.get(position));
+            MyViewHolder rowHolder = (MyViewHolder) holder;
+            rowHolder.txt_Name.setText(menuItems.get(position));
             // A recycled holder may come from another row, so both icons start from the default.
-            headerViewHolder.profile_icon.setVisibility(View.GONE);
-            headerViewHolder.img_icon.setVisibility(View.VISIBLE);
+            rowHolder.profile_icon.setVisibility(View.GONE);
+            rowHolder.img_icon.setVisibility(View.VISIBLE);
             if (position == 0) {
 
-                headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
-                headerViewHolder.profile_icon.setVisibility(View.VISIBLE);
-                headerViewHolder.img_icon.setVisibility(View.GONE);
+                rowHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
+                rowHolder.profile_icon.setVisibility(View.VISIBLE);
+                rowHolder.img_icon.setVisibility(View.GONE);
                 // A null or empty picture URL keeps the default icon. Picasso shows that same icon
                 // while loading and on failure.
                 if (Utils.getUserDetails(context).getUser().getPictureUrl() != null && !Utils.getUserDetails(context).getUser().getPictureUrl().equalsIgnoreCase("")) {
                     Picasso.with(context).load(Utils.getUserDetails(context).getUser().getPictureUrl()).error(R.drawable.menu_my_profile_icon).placeholder(R.drawable.menu_my_profile_icon).
-                            into(headerViewHolder.profile_icon);
+                            into(rowHolder.profile_icon);
                     // The photo view is sized from the default icon resource through Utils.
-                    headerViewHolder.profile_icon.getLayoutParams().height = Utils.getHeight(context, R.drawable.menu_my_profile_icon);
-                    headerViewHolder.profile_icon.getLayoutParams().width = Utils.getWidth(context, R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.getLayoutParams().height = Utils.getHeight(context, R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.getLayoutParams().width = Utils.getWidth(context, R.drawable.menu_my_profile_icon);
                 } else {
-                    headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
                 }
             } else if (position == 1) {
-                headerViewHolder.img_icon.setImageResource(R.drawable.menu_fav_icon);
+                rowHolder.img_icon.setImageResource(R.drawable.menu_fav_icon);
             } else if (position == 2) {
-                headerViewHolder.img_icon.setImageResource(R.drawable.menu_calendar_icon);
+                rowHolder.img_icon.setImageResource(R.drawable.menu_calendar_icon);
             } else {
                 // From position 3 on, the icon is hidden but still keeps its space.
-                headerViewHolder.img_icon.setVisibility(View.INVISIBLE);
+                rowHolder.img_icon.setVisibility(View.INVISIBLE);
             }
 
             // position is captured from this bind, so the listener acts on the row it was bound
             // for.
-            headerViewHolder.txt_Name.setOnClickListener(new View.OnClickListener() {
+            rowHolder.txt_Name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Rows 0 to 2 need a stored user id. Without one, a toast is shown and nothing
@@ -334,7 +333,7 @@ public class BaseDrawerFlamaActivity extends BaseFlamaActivity {
 
         @Override
         public int getItemCount() {
-            return feedList.size();
+            return menuItems.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -188,58 +188,57 @@ public class BaseDrawerMyRioActivity extends BaseActivity {
         /**
          * Rows 0 to 6 have fixed icons and actions. Any further row shows only its text.
          */
-        private List<String> feedList;
+        private List<String> menuItems;
         /**
          * This is filled in by each MyViewHolder from its view, not by the constructor. Holders
          * are created before binding, so it is set when onBindViewHolder reads it.
          */
         private Context context;
 
-        public Sidemenu_Adapter(Context mcontext, List<String> moviesList) {
-            this.feedList = moviesList;
+        public Sidemenu_Adapter(Context mcontext, List<String> menuItems) {
+            this.menuItems = menuItems;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_menu, viewGroup, false);
-            RecyclerView.ViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            MyViewHolder headerViewHolder = (MyViewHolder) holder;
-            headerViewHolder.txt_Name.setText(feedList.get(position));
+            MyViewHolder rowHolder = (MyViewHolder) holder;
+            rowHolder.txt_Name.setText(menuItems.get(position));
             // A recycled holder may come from another row, so both icons start from the default.
-            headerViewHolder.profile_icon.setVisibility(View.GONE);
-            headerViewHolder.img_icon.setVisibility(View.VISIBLE);
+            rowHolder.profile_icon.setVisibility(View.GONE);
+            rowHolder.img_icon.setVisibility(View.VISIBLE);
             if (position == 0) {
 
-                headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
-                headerViewHolder.profile_icon.setVisibility(View.VISIBLE);
-                headerViewHolder.img_icon.setVisibility(View.GONE);
+                rowHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
+                rowHolder.profile_icon.setVisibility(View.VISIBLE);
+                rowHolder.img_icon.setVisibility(View.GONE);
                 // A null or empty picture URL keeps the default icon. Picasso falls back to that
                 // icon while loading and on error.
                 if (Utils.getUserDetails(context).getUser().getPictureUrl() != null && !Utils.getUserDetails(context).getUser().getPictureUrl().equalsIgnoreCase("")) {
                     Picasso.with(context).load(Utils.getUserDetails(context).getUser().getPictureUrl()).error(R.drawable.menu_my_profile_icon).placeholder(R.drawable.menu_my_profile_icon).
-                            into(headerViewHolder.profile_icon);
+                            into(rowHolder.profile_icon);
                     // The photo view takes the size Utils reports for the default icon resource.
-                    headerViewHolder.profile_icon.getLayoutParams().height = Utils.getHeight(context, R.drawable.menu_my_profile_icon);
-                    headerViewHolder.profile_icon.getLayoutParams().width = Utils.getWidth(context, R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.getLayoutParams().height = Utils.getHeight(context, R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.getLayoutParams().width = Utils.getWidth(context, R.drawable.menu_my_profile_icon);
                 } else {
-                    headerViewHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
+                    rowHolder.profile_icon.setImageResource(R.drawable.menu_my_profile_icon);
                 }
             } else if (position == 1) {
-                headerViewHolder.img_icon.setImageResource(R.drawable.menu_fav_icon);
+                rowHolder.img_icon.setImageResource(R.drawable.menu_fav_icon);
             } else if (position == 2) {
-                headerViewHolder.img_icon.setImageResource(R.drawable.menu_calendar_icon);
+                rowHolder.img_icon.setImageResource(R.drawable.menu_calendar_icon);
             } else {
                 // From position 3 on, the icon is made invisible but keeps its space.
-                headerViewHolder.img_icon.setVisibility(View.INVISIBLE);
+                rowHolder.img_icon.setVisibility(View.INVISIBLE);
             }
 
             // The listener uses the position from this bind.
-            headerViewHolder.txt_Name.setOnClickListener(new View.OnClickListener() {
+            rowHolder.txt_Name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Rows 0 to 2 open only with a stored user id. Otherwise a toast is shown.
@@ -322,7 +321,7 @@ public class BaseDrawerMyRioActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return feedList.size();
+            return menuItems.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
