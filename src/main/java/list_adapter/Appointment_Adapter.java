@@ -50,8 +50,7 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_appointment, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
 
 
     protected class CustomViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_Title, txt_Book_Date, txt_StratTime;
+        TextView txt_Title, txt_Book_Date, txt_StartTime;
         View deleteLayout;
         ImageView img_Type;
         LinearLayout lnr_main;
@@ -79,7 +78,7 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
             super(view);
             this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
             this.txt_Book_Date = (TextView) view.findViewById(R.id.txt_date);
-            this.txt_StratTime = (TextView) view.findViewById(R.id.txt_time);
+            this.txt_StartTime = (TextView) view.findViewById(R.id.txt_time);
             this.img_Type = (ImageView) view.findViewById(R.id.img_Type);
             this.deleteLayout = (View) itemView.findViewById(R.id.delete_layout);
             this.lnr_main = itemView.findViewById(R.id.lnr_main);
@@ -131,7 +130,7 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
 
             txt_Title.setText(data.getDoctorName());
             txt_Book_Date.setText(data.getAppointmentOn());
-            txt_StratTime.setText(data.getFromTime());
+            txt_StartTime.setText(data.getFromTime());
 
             // The icon test looks for "true" while the click test looks for "false". A value that
             // is neither shows the doctor icon but opens the home-doctor screen.

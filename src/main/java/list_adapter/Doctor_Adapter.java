@@ -32,8 +32,7 @@ public class Doctor_Adapter extends RecyclerView.Adapter<Doctor_Adapter.CustomVi
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

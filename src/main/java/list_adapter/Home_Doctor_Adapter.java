@@ -34,8 +34,7 @@ public class Home_Doctor_Adapter extends RecyclerView.Adapter<Home_Doctor_Adapte
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Reuses the custom_doctor row layout, since only the name and distance views are needed.
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

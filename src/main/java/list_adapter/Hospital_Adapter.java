@@ -19,13 +19,13 @@ import model.BinForHospitals;
 import ui.hospital.Hospital_Profile;
 
 /**
- * Hospital list that filters by name. arraylist holds every hospital and feedItemList holds the
+ * Hospital list that filters by name. allHospitals holds every hospital and feedItemList holds the
  * ones shown.
  */
 public class Hospital_Adapter extends RecyclerView.Adapter<Hospital_Adapter.CustomViewHolder> {
 
     private List<BinForHospitals.Hospital> feedItemList;
-    private List<BinForHospitals.Hospital> arraylist;
+    private List<BinForHospitals.Hospital> allHospitals;
     private Context mContext;
 
     public Hospital_Adapter(Context mContext, List<BinForHospitals.Hospital> feedItemList) {
@@ -34,16 +34,15 @@ public class Hospital_Adapter extends RecyclerView.Adapter<Hospital_Adapter.Cust
 
         // The full set is copied once here, and filter always rebuilds from this copy. Items added
         // to feedItemList later drop out on the next filter.
-        arraylist = new ArrayList<>();
-        arraylist.addAll(feedItemList);
+        allHospitals = new ArrayList<>();
+        allHospitals.addAll(feedItemList);
 
     }
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -79,11 +78,11 @@ public class Hospital_Adapter extends RecyclerView.Adapter<Hospital_Adapter.Cust
         // Clears and refills the caller's list in place, because the adapter shares that list.
         feedItemList.clear();
         if (charText.length() == 0) {
-            feedItemList.addAll(arraylist);
+            feedItemList.addAll(allHospitals);
         }else{
-            for (BinForHospitals.Hospital wp : arraylist) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    feedItemList.add(wp);
+            for (BinForHospitals.Hospital hospital : allHospitals) {
+                if (hospital.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    feedItemList.add(hospital);
                 }
             }
 

@@ -29,20 +29,19 @@ public class Laboratory_Adapter extends RecyclerView.Adapter<Laboratory_Adapter.
      * Full unfiltered copy, taken once in the constructor. filter always rebuilds from it, so
      * anything added to the caller's list later is dropped on the next filter.
      */
-    private List<BinForLaboratory.Laboratory> arraylist;
+    private List<BinForLaboratory.Laboratory> allLaboratories;
 
     public Laboratory_Adapter(Context context, List<BinForLaboratory.Laboratory> feedItemList) {
         this.feedItemList = feedItemList;
         this.mContext = context;
-        arraylist = new ArrayList<>();
-        arraylist.addAll(feedItemList);
+        allLaboratories = new ArrayList<>();
+        allLaboratories.addAll(feedItemList);
     }
 
     @Override
     public Laboratory_Adapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
-        Laboratory_Adapter.CustomViewHolder viewHolder = new Laboratory_Adapter.CustomViewHolder(view);
-        return viewHolder;
+        return new Laboratory_Adapter.CustomViewHolder(view);
     }
 
     @Override
@@ -86,11 +85,11 @@ public class Laboratory_Adapter extends RecyclerView.Adapter<Laboratory_Adapter.
         charText = charText.toLowerCase(Locale.getDefault());
         feedItemList.clear();
         if (charText.length() == 0) {
-            feedItemList.addAll(arraylist);
+            feedItemList.addAll(allLaboratories);
         } else {
-            for (BinForLaboratory.Laboratory wp : arraylist) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    feedItemList.add(wp);
+            for (BinForLaboratory.Laboratory laboratory : allLaboratories) {
+                if (laboratory.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    feedItemList.add(laboratory);
                 }
             }
         }

@@ -29,20 +29,19 @@ public class Pharmacy_Adapter extends RecyclerView.Adapter<Pharmacy_Adapter.Cust
      * Full unfiltered copy, taken once in the constructor. filter always rebuilds from it, so
      * anything added to the caller's list later is dropped on the next filter.
      */
-    private List<BinForPharmacy.Pharmacy> arraylist;
+    private List<BinForPharmacy.Pharmacy> allPharmacies;
 
     public Pharmacy_Adapter(Context context, List<BinForPharmacy.Pharmacy> feedItemList) {
         this.feedItemList = feedItemList;
         this.mContext = context;
-        arraylist = new ArrayList<>();
-        arraylist.addAll(feedItemList);
+        allPharmacies = new ArrayList<>();
+        allPharmacies.addAll(feedItemList);
     }
 
     @Override
     public Pharmacy_Adapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_doctor, viewGroup, false);
-        Pharmacy_Adapter.CustomViewHolder viewHolder = new Pharmacy_Adapter.CustomViewHolder(view);
-        return viewHolder;
+        return new Pharmacy_Adapter.CustomViewHolder(view);
     }
 
     @Override
@@ -86,11 +85,11 @@ public class Pharmacy_Adapter extends RecyclerView.Adapter<Pharmacy_Adapter.Cust
         charText = charText.toLowerCase(Locale.getDefault());
         feedItemList.clear();
         if (charText.length() == 0) {
-            feedItemList.addAll(arraylist);
+            feedItemList.addAll(allPharmacies);
         } else {
-            for (BinForPharmacy.Pharmacy wp : arraylist) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    feedItemList.add(wp);
+            for (BinForPharmacy.Pharmacy pharmacy : allPharmacies) {
+                if (pharmacy.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    feedItemList.add(pharmacy);
                 }
             }
         }

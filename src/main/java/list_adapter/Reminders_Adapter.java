@@ -38,8 +38,7 @@ public class Reminders_Adapter extends RecyclerView.Adapter<Reminders_Adapter.Cu
     @Override
     public Reminders_Adapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_reminders, viewGroup, false);
-        Reminders_Adapter.CustomViewHolder viewHolder = new Reminders_Adapter.CustomViewHolder(view);
-        return viewHolder;
+        return new Reminders_Adapter.CustomViewHolder(view);
     }
 
     @Override

@@ -29,20 +29,19 @@ public class Specialization_Adapter extends RecyclerView.Adapter<Specialization_
      * Full copy taken once at construction. filter rebuilds only from it, so later additions to
      * the caller's list are lost on the next filter.
      */
-    private List<BinForSpecialization.Specialization> arraylist;
+    private List<BinForSpecialization.Specialization> allSpecializations;
 
     public Specialization_Adapter(Context context, List<BinForSpecialization.Specialization> feedItemList) {
         this.feedItemList = feedItemList;
         this.mContext = context;
-        arraylist = new ArrayList<>();
-        arraylist.addAll(feedItemList);
+        allSpecializations = new ArrayList<>();
+        allSpecializations.addAll(feedItemList);
     }
 
     @Override
     public Specialization_Adapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_specialization, viewGroup, false);
-        Specialization_Adapter.CustomViewHolder viewHolder = new Specialization_Adapter.CustomViewHolder(view);
-        return viewHolder;
+        return new Specialization_Adapter.CustomViewHolder(view);
     }
 
     @Override
@@ -85,11 +84,11 @@ public class Specialization_Adapter extends RecyclerView.Adapter<Specialization_
         charText = charText.toLowerCase(Locale.getDefault());
         feedItemList.clear();
         if (charText.length() == 0) {
-            feedItemList.addAll(arraylist);
+            feedItemList.addAll(allSpecializations);
         } else {
-            for (BinForSpecialization.Specialization wp : arraylist) {
-                if (wp.getSpecializationName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    feedItemList.add(wp);
+            for (BinForSpecialization.Specialization specialization : allSpecializations) {
+                if (specialization.getSpecializationName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    feedItemList.add(specialization);
                 }
             }
         }
