@@ -36,7 +36,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.List;
@@ -80,8 +79,7 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
     private boolean isCancel = false;
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.home_screen, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.home_screen, container, false);
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -264,20 +262,17 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
         Utils.LogE("Longtitude is : " + getFusedLongitude());
 
         try {
-            Geocoder geocoder;
-            List<Address> addresses;
-            geocoder = new Geocoder(getActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
 
             // Only the nearest address is asked for. An empty list makes get(0) throw; the catch
             // below then skips the stop, so the next fix tries again.
-            addresses = geocoder.getFromLocation(getFusedLatitude(), getFusedLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(getFusedLatitude(), getFusedLongitude(), 1);
 
             String cityName = addresses.get(0).getLocality();
-            String stateName = addresses.get(0).getLocality();
             String countryName = addresses.get(0).getCountryName();
             // Saved label is locality plus country, e.g. "Quito, Ecuador", with the coordinates as
             // strings.
-            Utils.save_LocationDetails(getActivity(), (stateName + ", " + countryName), String.valueOf(getFusedLatitude()), String.valueOf(getFusedLongitude()));
+            Utils.save_LocationDetails(getActivity(), (cityName + ", " + countryName), String.valueOf(getFusedLatitude()), String.valueOf(getFusedLongitude()));
             // Updates stop after the first fix that is geocoded and saved.
             stopLocationUpdates();
 
@@ -325,9 +320,8 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
     public GoogleApiClient getInstance() {
         // Builds a new client on every call; onResume calls it on each grant, replacing the field
         // once the old client is released.
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this)
+        return new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
-        return mGoogleApiClient;
     }
 
     public void onConnected(@Nullable Bundle bundle) {
@@ -352,7 +346,6 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                final LocationSettingsStates LS_state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can
