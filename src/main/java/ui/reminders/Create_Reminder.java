@@ -190,11 +190,11 @@ public class Create_Reminder extends BaseDrawerMyRioActivity implements TimePick
     Webservice method to create reminder
     *
     ===================================*/
-    private void create_Reminder(String name, String dose, String frequency, String totalpillas, String house, String notes) {
-        // The parameter named house carries the time text. On success the screen closes, and
-        // My_Reminders reloads its list in onResume.
+    private void create_Reminder(String name, String dose, String frequency, String totalPills, String hours, String notes) {
+        // hours carries the time text. On success the screen closes, and My_Reminders reloads its
+        // list in onResume.
         Adapter adb = new Adapter(context);
-        adb.Create_Reminder(name, dose, frequency, totalpillas, house, notes, new Adapter.SynceDataListener<BinForSuccess>() {
+        adb.Create_Reminder(name, dose, frequency, totalPills, hours, notes, new Adapter.SynceDataListener<BinForSuccess>() {
             @Override
             public void onSynced(BinForSuccess bin) {
                 if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {
@@ -217,11 +217,11 @@ public class Create_Reminder extends BaseDrawerMyRioActivity implements TimePick
     *
     Update Reminder
     ------------------*/
-    private void update_Reminder(String ID, String name, String dose, String frequency, String totalpillas, String house, String notes) {
+    private void update_Reminder(String reminderId, String name, String dose, String frequency, String totalPills, String hours, String notes) {
         // This uses Reminder_Id taken from the launching intent. The other values are sent the
         // same way as in create_Reminder.
         Adapter adb = new Adapter(context);
-        adb.Update_Reminder(ID, name, dose, frequency, totalpillas, house, notes, new Adapter.SynceDataListener<BinForSuccess>() {
+        adb.Update_Reminder(reminderId, name, dose, frequency, totalPills, hours, notes, new Adapter.SynceDataListener<BinForSuccess>() {
             @Override
             public void onSynced(BinForSuccess bin) {
                 if (bin != null && bin.getStatus().equalsIgnoreCase("success")) {

@@ -38,7 +38,7 @@ public class My_Reminders extends BaseDrawerMyRioActivity {
     private RecyclerView recyclerView_Reminders;
     private List<BinForReminder.Reminder> list_Reminders = new ArrayList<BinForReminder.Reminder>();
     private Reminders_Adapter reminders_adapter;
-    private TextView txt_Favorite_title;
+    private TextView txt_Reminder_title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class My_Reminders extends BaseDrawerMyRioActivity {
     private void registerControl() {
         img_Home = (ImageView) findViewById(R.id.img_home);
         recyclerView_Reminders = (RecyclerView) findViewById(R.id.recycler_view);
-        txt_Favorite_title = (TextView) findViewById(R.id.txt_reminder_list_header);
+        txt_Reminder_title = (TextView) findViewById(R.id.txt_reminder_list_header);
         btn_Create_Reminder = (Button) findViewById(R.id.btn_Create_Reminder);
 
         recyclerView_Reminders.setLayoutManager(new LinearLayoutManager(this));
@@ -69,7 +69,7 @@ public class My_Reminders extends BaseDrawerMyRioActivity {
      */
     @Override
     protected void onResume() {
-        txt_Favorite_title.setTypeface(Utils.setFontMyRio(context), Typeface.BOLD);
+        txt_Reminder_title.setTypeface(Utils.setFontMyRio(context), Typeface.BOLD);
         getReminders();
         super.onResume();
     }
