@@ -193,7 +193,7 @@ public class Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
                 // consumed. Other events return false, so the EditText still handles them.
                 if(list_AvailableTime.size() > 0) {
                     if (event.getAction() == event.ACTION_UP) {
-                        if (event.getX() >= ((v.getWidth() - ((EditText) v).getWidth()))) {
+                        if (event.getX() >= ((v.getWidth() - v.getWidth()))) {
                             listPopupWindow_AvailTime.show();
                             returnValue = true;
                         }
@@ -207,11 +207,11 @@ public class Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
     }
 
     // Get appointment Dates of respected month n Year
-    private void getAppointmentDates(String doctorID,int mnth,int year)
+    private void getAppointmentDates(String doctorID,int month,int year)
     {
         Adapter adb = new Adapter(context);
 
-        adb.getDoctorAppointmentDates(doctorID,mnth,year, "false", new Adapter.SynceDataListener<BinForDoctorAppointment>() {
+        adb.getDoctorAppointmentDates(doctorID,month,year, "false", new Adapter.SynceDataListener<BinForDoctorAppointment>() {
             @Override
             public void onSynced(BinForDoctorAppointment bin) {
                 // A null result is ignored. A non-success status only shows the server message,
@@ -322,18 +322,18 @@ public class Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
     // Decorator to disable the given day of the month
     private static class DisableDates implements DayViewDecorator {
 
-        private int value;
+        private int dayOfMonth;
 
         /**
-         * res is a day of the month, 1 to 31. It matches that day in whatever month is displayed.
+         * dayOfMonth is 1 to 31. It matches that day in whatever month is displayed.
          */
-        private DisableDates(int res) {
-            this.value = res;
+        private DisableDates(int dayOfMonth) {
+            this.dayOfMonth = dayOfMonth;
         }
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            return day.getDay() == value;
+            return day.getDay() == dayOfMonth;
         }
 
         @Override

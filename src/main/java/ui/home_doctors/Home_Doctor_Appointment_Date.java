@@ -169,8 +169,7 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         // Both widths are the same view's, so the threshold is 0 and any release
                         // at or right of the left edge opens the popup.
-                        if (event.getX() >= (v.getWidth() - ((EditText) v)
-                                .getWidth())) {
+                        if (event.getX() >= (v.getWidth() - v.getWidth())) {
                             listPopupWindow_AvailTime.show();
 
                             // Returning true consumes the touch so the EditText does not also
@@ -190,18 +189,18 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
     // Disables the calendar day whose day of month equals the given value.
     private static class DisableDates implements DayViewDecorator {
 
-        private int value;
+        private int dayOfMonth;
 
         /**
          * One decorator is made per day number to disable.
          */
-        private DisableDates(int value) {
-            this.value = value;
+        private DisableDates(int dayOfMonth) {
+            this.dayOfMonth = dayOfMonth;
         }
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            return day.getDay() == value;
+            return day.getDay() == dayOfMonth;
         }
 
         @Override
@@ -246,7 +245,7 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
         });
     }
 
-    private void getAvailableTime(int Day,int Month,int year)
+    private void getAvailableTime(int day,int month,int year)
     {
         Adapter adb = new Adapter(context);
         // The earlier date's slot is cleared, so it is never sent with this date.
@@ -254,11 +253,11 @@ public class Home_Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
         str_FromTime = null;
         str_ToTime = null;
         list_AvailableTime = new ArrayList<>();
-        adb.getDoctorAppointmentTime(doctorID,Day,Month,year,"true", new Adapter.SynceDataListener<BinForAvailableTime>() {
+        adb.getDoctorAppointmentTime(doctorID,day,month,year,"true", new Adapter.SynceDataListener<BinForAvailableTime>() {
             @Override
             public void onSynced(final BinForAvailableTime bin) {
                 // An answer for a date that is no longer selected is dropped.
-                if (!strDate.equals(Day+"-"+Month+"-"+year)) return;
+                if (!strDate.equals(day+"-"+month+"-"+year)) return;
                 if (bin != null && bin.getStatus().equalsIgnoreCase("success"))
                 {
                     // When no slots come back, the slot stays empty.
