@@ -71,15 +71,15 @@ public class Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
             strDate = getIntent().getStringExtra("Date");
             // The "Date" extra is expected as dd-MM-yyyy and is shown as "MMMM dd". For example,
             // day 05 of month 03 shows as "March 05" under an English locale.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM dd");
+            SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd");
 
             // A parse failure is only logged, so the slot text stays unset while the profile still
             // loads.
             try {
-                Date date = sdf.parse(strDate);
+                Date date = inputFormat.parse(strDate);
                 // The "Available_Time" extra is appended as received, after the formatted date.
-                txt_Appointment_Time.setText(sdf1.format(date) + " - " + getIntent().getStringExtra("Available_Time"));
+                txt_Appointment_Time.setText(displayFormat.format(date) + " - " + getIntent().getStringExtra("Available_Time"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,10 +130,10 @@ public class Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
             @Override
             public void onClick(View view) {
                 // strDate is "dd-MM-yyyy"
-                String[] str = strDate.split("-");
+                String[] dateParts = strDate.split("-");
                 // The parts are passed as day, month, year, which is the order bookAppointment
                 // takes.
-                bookAppointment(Integer.parseInt(str[0]), Integer.parseInt(str[1]), Integer.parseInt(str[2]));
+                bookAppointment(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[2]));
             }
         });
 

@@ -65,13 +65,13 @@ public class Home_Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
             // The Date extra is read as dd-MM-yyyy and shown as the month name and day in the
             // default locale. For example, day 5 of month 11 reads "November 05 - " followed by
             // the Available_Time extra.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM dd");
+            SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd");
             // If parsing fails, only the time line stays unset. The profile is still requested
             // below.
             try {
-                Date date = sdf.parse(strDate);
-                txt_Appointment_Time.setText(sdf1.format(date)+" - "+getIntent().getStringExtra("Available_Time"));
+                Date date = inputFormat.parse(strDate);
+                txt_Appointment_Time.setText(displayFormat.format(date)+" - "+getIntent().getStringExtra("Available_Time"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,8 +120,8 @@ public class Home_Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
                 // Splitting the dd-MM-yyyy string gives [day, month, year], which matches the
                 // parameter order of bookAppointment. For "05-11-…", parseInt yields 5 and 11,
                 // dropping the leading zeros.
-                String[] DateArray=strDate.split("-");
-                bookAppointment(Integer.parseInt(DateArray[0]),Integer.parseInt(DateArray[1]),Integer.parseInt(DateArray[2]));
+                String[] dateParts=strDate.split("-");
+                bookAppointment(Integer.parseInt(dateParts[0]),Integer.parseInt(dateParts[1]),Integer.parseInt(dateParts[2]));
             }
         });
 
