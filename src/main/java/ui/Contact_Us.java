@@ -40,7 +40,7 @@ public class Contact_Us extends BaseActivity {
     private Context context = this;
     private Toolbar toolbar;
     private TextView txt_app_name,txt_tagline,txt_Contact, txt_Location,txt_City,txt_opening_hours,txt_website,txt_Header_title;
-    private ImageView img_Home,img_Facebook,img_Twitter,img_Instagram,img_Default_Share;
+    private ImageView img_Home,img_Facebook,img_Twitter,img_Instagram,img_Web;
     private String str_Facebook_Link,str_Twitter_Link,str_Instagram_Link;
     private Button btn_Call, btn_how_to_get;
     /**
@@ -83,7 +83,7 @@ public class Contact_Us extends BaseActivity {
         img_Facebook=(ImageView) findViewById(R.id.img_facebook);
         img_Twitter=(ImageView) findViewById(R.id.img_twitter);
         img_Instagram=(ImageView) findViewById(R.id.img_instagram);
-        img_Default_Share=(ImageView) findViewById(R.id.img_share);
+        img_Web=(ImageView) findViewById(R.id.img_share);
         btn_Call =(Button) findViewById(R.id.btn_Call);
         btn_how_to_get = (Button)findViewById(R.id.btn_how_to_get);
     }
@@ -134,7 +134,7 @@ public class Contact_Us extends BaseActivity {
                 startActivity(intent);
             }
         });
-        img_Default_Share.setOnClickListener(new View.OnClickListener() {
+        img_Web.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(android.content.Intent.ACTION_VIEW);

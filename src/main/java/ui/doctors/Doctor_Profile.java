@@ -44,7 +44,7 @@ import ui.LoginActivity;
 public class Doctor_Profile extends BaseDrawerMyRioActivity {
 
     private Context context = this;
-    private ImageView img_Home, img_Favorite, img_Fb, img_Twitter, img_Instagram, img_Default_Share;
+    private ImageView img_Home, img_Favorite, img_Fb, img_Twitter, img_Instagram, img_Web;
     private TextView txt_Distance, txt_Appointment_Time, txt_Doctor_Name, txt_Doctor_Details, txt_Doctor_ContactNo, txt_Doctor_Location, txt_Doctor_Website, txt_partner_title;
     private Button btn_appointment, btn_Doctor_Map;
     /**
@@ -96,7 +96,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Fb = (ImageView) findViewById(R.id.img_facebook);
         img_Twitter = (ImageView) findViewById(R.id.img_twitter);
         img_Instagram = (ImageView) findViewById(R.id.img_instagram);
-        img_Default_Share = (ImageView) findViewById(R.id.img_share);
+        img_Web = (ImageView) findViewById(R.id.img_share);
         btn_appointment = (Button) findViewById(R.id.btn_appointment);
         btn_Doctor_Map = (Button) findViewById(R.id.btn_Doctor_Map);
         lst_partners = (RecyclerView) findViewById(R.id.lst_Partners);
@@ -176,7 +176,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
             }
         });
 
-        img_Default_Share.setOnClickListener(new View.OnClickListener() {
+        img_Web.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(str_Web_Link)) return;
@@ -292,7 +292,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
                         img_Instagram.setVisibility(View.GONE);
 
                     if (str_Web_Link.equalsIgnoreCase(""))
-                        img_Default_Share.setVisibility(View.GONE);
+                        img_Web.setVisibility(View.GONE);
 
 
                     lat = bin.getDoctorProfile().getLocationLat();

@@ -43,7 +43,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
     private TextView txt_Appointment_Time, txt_Doctor_Name, txt_Doctor_Details,txt_Distance;
     private TextView txt_Doctor_ContactNo, txt_Doctor_Location,txt_partner_title;
     private Button btn_appointment;
-    private ImageView img_Fb, img_Twitter, img_Instagram, img_Default_Share;
+    private ImageView img_Fb, img_Twitter, img_Instagram, img_Web;
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
@@ -86,7 +86,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
         img_Fb = findViewById(R.id.img_facebook);
         img_Twitter = findViewById(R.id.img_twitter);
         img_Instagram =findViewById(R.id.img_instagram);
-        img_Default_Share =findViewById(R.id.img_share);
+        img_Web =findViewById(R.id.img_share);
         btn_appointment =findViewById(R.id.btn_appointment);
         img_Favorite =findViewById(R.id.img_is_Favorite);
 
@@ -144,7 +144,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
                 startActivity(intent);
             }
         });
-        img_Default_Share.setOnClickListener(new View.OnClickListener() {
+        img_Web.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(str_Web_Link)) return;
@@ -216,7 +216,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
                         img_Instagram.setVisibility(View.GONE);
                     }
                     if (str_Web_Link.equalsIgnoreCase("")) {
-                        img_Default_Share.setVisibility(View.GONE);
+                        img_Web.setVisibility(View.GONE);
                     }
 
                     lat=bin.getHomedoctorProfile().getLocationLat();
