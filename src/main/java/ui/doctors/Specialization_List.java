@@ -85,17 +85,17 @@ public class Specialization_List extends BaseDrawerMyRioActivity {
 
         edt_Search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // The text is lowercased with the default locale before filtering. Empty text
                 // restores the whole list.
                 String text = edt_Search.getText().toString().toLowerCase(Locale.getDefault());

@@ -82,7 +82,7 @@ public class Laboratory_List extends BaseDrawerMyRioActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // The query is lowercased with the device locale before it is passed to the
                 // adapter's filter.
                 String text = edt_Search.getText().toString().toLowerCase(Locale.getDefault());
