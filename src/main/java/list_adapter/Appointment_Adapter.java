@@ -76,11 +76,11 @@ public class Appointment_Adapter extends RecyclerView.Adapter<Appointment_Adapte
 
         public CustomViewHolder(View view) {
             super(view);
-            this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            this.txt_Book_Date = (TextView) view.findViewById(R.id.txt_date);
-            this.txt_StartTime = (TextView) view.findViewById(R.id.txt_time);
-            this.img_Type = (ImageView) view.findViewById(R.id.img_Type);
-            this.deleteLayout = (View) itemView.findViewById(R.id.delete_layout);
+            this.txt_Title = view.findViewById(R.id.txt_name);
+            this.txt_Book_Date = view.findViewById(R.id.txt_date);
+            this.txt_StartTime = view.findViewById(R.id.txt_time);
+            this.img_Type = view.findViewById(R.id.img_Type);
+            this.deleteLayout = itemView.findViewById(R.id.delete_layout);
             this.lnr_main = itemView.findViewById(R.id.lnr_main);
             this.swipeRevealLayout = view.findViewById(R.id.swipe_layout);
 

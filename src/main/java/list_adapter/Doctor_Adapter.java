@@ -67,8 +67,8 @@ public class Doctor_Adapter extends RecyclerView.Adapter<Doctor_Adapter.CustomVi
 
         public CustomViewHolder(View view) {
             super(view);
-            this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            this.txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
+            this.txt_Title = view.findViewById(R.id.txt_name);
+            this.txt_Distance = view.findViewById(R.id.txt_distance);
 
         }
 

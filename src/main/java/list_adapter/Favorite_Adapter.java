@@ -77,12 +77,12 @@ public class Favorite_Adapter extends RecyclerView.Adapter<Favorite_Adapter.Cust
 
         public CustomViewHolder(View view) {
             super(view);
-            this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            this.txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
-            this.deleteLayout = (View) itemView.findViewById(R.id.delete_layout);
+            this.txt_Title = view.findViewById(R.id.txt_name);
+            this.txt_Distance = view.findViewById(R.id.txt_distance);
+            this.deleteLayout = itemView.findViewById(R.id.delete_layout);
             this.swipeRevealLayout = view.findViewById(R.id.swipe_layout);
-            this.img_Type = (ImageView) view.findViewById(R.id.img_Type);
-            this.lnr_main = (LinearLayout) view.findViewById(R.id.lnr_main);
+            this.img_Type = view.findViewById(R.id.img_Type);
+            this.lnr_main = view.findViewById(R.id.lnr_main);
         }
 
         public void bind(final BinForFavorites.Favorite data) {

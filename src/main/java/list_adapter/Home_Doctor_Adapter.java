@@ -69,8 +69,8 @@ public class Home_Doctor_Adapter extends RecyclerView.Adapter<Home_Doctor_Adapte
 
         public CustomViewHolder(View view) {
             super(view);
-            this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            this.txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
+            this.txt_Title = view.findViewById(R.id.txt_name);
+            this.txt_Distance = view.findViewById(R.id.txt_distance);
 
         }
 

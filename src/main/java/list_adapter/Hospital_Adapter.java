@@ -96,8 +96,8 @@ public class Hospital_Adapter extends RecyclerView.Adapter<Hospital_Adapter.Cust
 
         public CustomViewHolder(View view) {
             super(view);
-            this.txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            this.txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
+            this.txt_Title = view.findViewById(R.id.txt_name);
+            this.txt_Distance = view.findViewById(R.id.txt_distance);
 
         }
 

@@ -64,7 +64,7 @@ public class Partner_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyViewHolder(View view) {
             super(view);
             context =  view.getContext();
-            img_partner = (ImageView) view.findViewById(R.id.img_partner);
+            img_partner = view.findViewById(R.id.img_partner);
         }
     }
 

@@ -72,8 +72,8 @@ public class Pharmacy_Adapter extends RecyclerView.Adapter<Pharmacy_Adapter.Cust
 
         public CustomViewHolder(View view) {
             super(view);
-            txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            txt_Distance = (TextView) view.findViewById(R.id.txt_distance);
+            txt_Title = view.findViewById(R.id.txt_name);
+            txt_Distance = view.findViewById(R.id.txt_distance);
         }
     }
 

@@ -58,11 +58,11 @@ public class Reminders_Adapter extends RecyclerView.Adapter<Reminders_Adapter.Cu
 
         public CustomViewHolder(View view) {
             super(view);
-            txt_Title = (TextView) view.findViewById(R.id.txt_name);
-            txt_Notes = (TextView) view.findViewById(R.id.txt_notes);
-            txt_Time = (TextView) view.findViewById(R.id.txt_time);
-            img_Delete = (ImageView) view.findViewById(R.id.img_delete);
-            img_Edit = (ImageView) view.findViewById(R.id.img_edit);
+            txt_Title = view.findViewById(R.id.txt_name);
+            txt_Notes = view.findViewById(R.id.txt_notes);
+            txt_Time = view.findViewById(R.id.txt_time);
+            img_Delete = view.findViewById(R.id.img_delete);
+            img_Edit = view.findViewById(R.id.img_edit);
         }
 
         /**

@@ -72,7 +72,7 @@ public class Specialization_Adapter extends RecyclerView.Adapter<Specialization_
 
         public CustomViewHolder(View view) {
             super(view);
-            txt_Title = (TextView) view.findViewById(R.id.txt_name);
+            txt_Title = view.findViewById(R.id.txt_name);
         }
     }
 

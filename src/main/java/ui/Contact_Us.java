@@ -66,26 +66,26 @@ public class Contact_Us extends BaseActivity {
     }
 
     private void registerControl(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        img_Home = (ImageView) findViewById(R.id.img_home);
+        toolbar = findViewById(R.id.toolbar);
+        img_Home = findViewById(R.id.img_home);
         // The header title lives inside the toolbar layout, so it is looked up from the toolbar
         // and not from the activity root.
-        txt_Header_title = (TextView) toolbar.findViewById(R.id.txt_Header_title);
+        txt_Header_title = toolbar.findViewById(R.id.txt_Header_title);
         txt_Header_title.setText(getResources().getString(R.string.my_contact));
 
-        txt_app_name =(TextView) findViewById(R.id.txt_app_name);
-        txt_tagline =(TextView) findViewById(R.id.txt_app_tagline);
-        txt_Contact =(TextView) findViewById(R.id.txt_contactNo);
-        txt_Location =(TextView) findViewById(R.id.txt_contact_location);
-        txt_City =(TextView) findViewById(R.id.txt_contact_city);
-        txt_opening_hours =(TextView) findViewById(R.id.txt_contact_time);
-        txt_website =(TextView) findViewById(R.id.txt_contact_web);
-        img_Facebook=(ImageView) findViewById(R.id.img_facebook);
-        img_Twitter=(ImageView) findViewById(R.id.img_twitter);
-        img_Instagram=(ImageView) findViewById(R.id.img_instagram);
-        img_Web=(ImageView) findViewById(R.id.img_share);
-        btn_Call =(Button) findViewById(R.id.btn_Call);
-        btn_how_to_get = (Button)findViewById(R.id.btn_how_to_get);
+        txt_app_name = findViewById(R.id.txt_app_name);
+        txt_tagline = findViewById(R.id.txt_app_tagline);
+        txt_Contact = findViewById(R.id.txt_contactNo);
+        txt_Location = findViewById(R.id.txt_contact_location);
+        txt_City = findViewById(R.id.txt_contact_city);
+        txt_opening_hours = findViewById(R.id.txt_contact_time);
+        txt_website = findViewById(R.id.txt_contact_web);
+        img_Facebook= findViewById(R.id.img_facebook);
+        img_Twitter= findViewById(R.id.img_twitter);
+        img_Instagram= findViewById(R.id.img_instagram);
+        img_Web= findViewById(R.id.img_share);
+        btn_Call = findViewById(R.id.btn_Call);
+        btn_how_to_get = findViewById(R.id.btn_how_to_get);
     }
 
     @Override

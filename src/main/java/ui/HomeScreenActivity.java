@@ -111,7 +111,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         fragment = new Home_Fragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -125,13 +125,13 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     private void registerControl()
     {
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        lst_menu = (RecyclerView)findViewById(R.id.lst_Menu);
-        img_Home = (ImageView)findViewById(R.id.img_navigation_home);
+        toolbar = findViewById(R.id.toolbar);
+        mDrawer = findViewById(R.id.drawer_layout);
+        lst_menu = findViewById(R.id.lst_Menu);
+        img_Home = findViewById(R.id.img_navigation_home);
 
-        img_Menu = (ImageView) toolbar.findViewById(R.id.img_Profile);
-        txt_Title = (TextView) toolbar.findViewById(R.id.txt_title);
+        img_Menu = toolbar.findViewById(R.id.img_Profile);
+        txt_Title = toolbar.findViewById(R.id.txt_title);
 
         img_Menu.setVisibility(View.VISIBLE);
         txt_Title.setVisibility(View.VISIBLE);
@@ -188,9 +188,9 @@ public class HomeScreenActivity extends AppCompatActivity {
             {
                 super(view);
                 context = view.getContext();
-                txt_Name = (TextView) view.findViewById(R.id.menu_title);
-                img_icon = (ImageView) view.findViewById(R.id.menu_icon);
-                profile_icon=(CircleImageView)view.findViewById(R.id.profile_icon);
+                txt_Name = view.findViewById(R.id.menu_title);
+                img_icon = view.findViewById(R.id.menu_icon);
+                profile_icon= view.findViewById(R.id.profile_icon);
             }
         }
 

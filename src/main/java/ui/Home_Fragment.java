@@ -104,13 +104,13 @@ public class Home_Fragment extends Base_flama_Fragment implements LocationListen
     }
 
     private void registerControl() {
-        rel_doctor_main = (RelativeLayout) getView().findViewById(R.id.rel_doctor_main);
-        rel_reminders = (RelativeLayout) getView().findViewById(R.id.rel_reminders);
-        rel_doctor_at_home = (RelativeLayout) getView().findViewById(R.id.rel_Doctor_at_Home);
-        rel_farmacy = (RelativeLayout) getView().findViewById(R.id.rel_Farmacy);
-        rel_laboratory = (RelativeLayout) getView().findViewById(R.id.rel_Laboratory);
-        rel_Hospital = (RelativeLayout) getView().findViewById(R.id.rel_Hospital);
-        rel_Emergency = (RelativeLayout) getView().findViewById(R.id.rel_Emergency);
+        rel_doctor_main = getView().findViewById(R.id.rel_doctor_main);
+        rel_reminders = getView().findViewById(R.id.rel_reminders);
+        rel_doctor_at_home = getView().findViewById(R.id.rel_Doctor_at_Home);
+        rel_farmacy = getView().findViewById(R.id.rel_Farmacy);
+        rel_laboratory = getView().findViewById(R.id.rel_Laboratory);
+        rel_Hospital = getView().findViewById(R.id.rel_Hospital);
+        rel_Emergency = getView().findViewById(R.id.rel_Emergency);
     }
 
     private void clickEvents() {

@@ -50,12 +50,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void registerControl() {
-		txt_Password_Recover =(TextView)findViewById(R.id.txt_password_recovery);
-		txt_Register = (TextView)findViewById(R.id.txt_Register);
-		edt_Password = (EditText)findViewById(R.id.edt_Password);
-		edt_Email = (EditText)findViewById(R.id.edt_Email);
-		btn_Login = (Button)findViewById(R.id.btn_Login);
-		btn_Skip = (Button)findViewById(R.id.btn_Skip);
+		txt_Password_Recover = findViewById(R.id.txt_password_recovery);
+		txt_Register = findViewById(R.id.txt_Register);
+		edt_Password = findViewById(R.id.edt_Password);
+		edt_Email = findViewById(R.id.edt_Email);
+		btn_Login = findViewById(R.id.btn_Login);
+		btn_Skip = findViewById(R.id.btn_Skip);
 	}
 
 	private void clickEvents() {

@@ -37,8 +37,8 @@ public class Password_Recovery extends BaseActivity {
 	}
 
 	private void registerControl() {
-		edt_Email = (EditText)findViewById(R.id.edt_Email);
-		btn_Send = (Button)findViewById(R.id.btn_Send);
+		edt_Email = findViewById(R.id.edt_Email);
+		btn_Send = findViewById(R.id.btn_Send);
 	}
 
 	private void clickEvents() {

@@ -39,13 +39,13 @@ public class Register_1_Flama_Activity extends BaseFlamaActivity {
 	}
 
 	private void registerControl() {
-		txt_Header = (TextView)findViewById(R.id.txt_Header);
-		edt_Name = (EditText)findViewById(R.id.edt_Name);
-		edt_Email = (EditText)findViewById(R.id.edt_Email);
-		edt_Phone = (EditText)findViewById(R.id.edt_Phone);
-		edt_Password = (EditText)findViewById(R.id.edt_Password);
-		edt_Confirm_Password = (EditText)findViewById(R.id.edt_Confirm_Password);
-		btn_Register = (Button)findViewById(R.id.btn_Register);
+		txt_Header = findViewById(R.id.txt_Header);
+		edt_Name = findViewById(R.id.edt_Name);
+		edt_Email = findViewById(R.id.edt_Email);
+		edt_Phone = findViewById(R.id.edt_Phone);
+		edt_Password = findViewById(R.id.edt_Password);
+		edt_Confirm_Password = findViewById(R.id.edt_Confirm_Password);
+		btn_Register = findViewById(R.id.btn_Register);
 	}
 
 	@Override

@@ -34,11 +34,11 @@ public class View_Profile extends BaseDrawerFlamaActivity {
     }
 
     private void registerControl() {
-        img_User_Picture = (CircleImageView) findViewById(R.id.img_User_Picture);
-        txt_Name = (TextView) findViewById(R.id.txt_User_Name);
-        txt_Email = (TextView) findViewById(R.id.txt_User_Email);
-        txt_Phone = (TextView) findViewById(R.id.txt_User_Phone);
-        txt_Location = (TextView) findViewById(R.id.txt_User_Location);
+        img_User_Picture = findViewById(R.id.img_User_Picture);
+        txt_Name = findViewById(R.id.txt_User_Name);
+        txt_Email = findViewById(R.id.txt_User_Email);
+        txt_Phone = findViewById(R.id.txt_User_Phone);
+        txt_Location = findViewById(R.id.txt_User_Location);
     }
 
     @Override

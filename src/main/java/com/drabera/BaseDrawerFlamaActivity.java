@@ -109,13 +109,13 @@ public class BaseDrawerFlamaActivity extends BaseFlamaActivity {
     }
 
     private void registerControl() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        lst_menu = (RecyclerView) findViewById(R.id.lst_Menu);
-        img_Menu = (ImageView) findViewById(R.id.img_Profile);
-        img_Home = (ImageView) findViewById(R.id.img_navigation_home);
+        toolbar = findViewById(R.id.toolbar);
+        lst_menu = findViewById(R.id.lst_Menu);
+        img_Menu = findViewById(R.id.img_Profile);
+        img_Home = findViewById(R.id.img_navigation_home);
         img_Menu.setVisibility(View.VISIBLE);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         lst_menu.setLayoutManager(new LinearLayoutManager(context));
         // The menu list depends on whether a user id is stored. Icons and actions are bound by
         // position, so both lists must keep the same row order.
@@ -178,7 +178,7 @@ public class BaseDrawerFlamaActivity extends BaseFlamaActivity {
     @Override
     public void setContentView(int layoutResID) {
         baseLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.navigation_drawer, null);
-        frameLayoutMain = (FrameLayout) baseLayout.findViewById(R.id.container_body);
+        frameLayoutMain = baseLayout.findViewById(R.id.container_body);
         // The subclass layout is attached into container_body, so its views are still found
         // through the activity.
         getLayoutInflater().inflate(layoutResID, frameLayoutMain, true);
@@ -344,9 +344,9 @@ public class BaseDrawerFlamaActivity extends BaseFlamaActivity {
             public MyViewHolder(View view) {
                 super(view);
                 context = view.getContext();
-                txt_Name = (TextView) view.findViewById(R.id.menu_title);
-                img_icon = (ImageView) view.findViewById(R.id.menu_icon);
-                profile_icon = (CircleImageView) view.findViewById(R.id.profile_icon);
+                txt_Name = view.findViewById(R.id.menu_title);
+                img_icon = view.findViewById(R.id.menu_icon);
+                profile_icon = view.findViewById(R.id.profile_icon);
             }
         }
     }

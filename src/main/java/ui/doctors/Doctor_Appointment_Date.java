@@ -93,13 +93,13 @@ public class Doctor_Appointment_Date extends BaseDrawerMyRioActivity {
 
     private void registerControl()
     {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        txt_Header = (TextView) findViewById(R.id.txt_date_appointment_header);
-        calendarView = (MaterialCalendarView)findViewById(R.id.simpleCalendarView);
-        txt_Available_Time = (EditText) findViewById(R.id.txt_Available_Time);
-        btnConfirm = (Button) findViewById(R.id.btn_Confirm);
-        btnCancel = (Button) findViewById(R.id.btn_Cancel);
-        scr_main = (ScrollView)findViewById(R.id.scr_main);
+        img_Home = findViewById(R.id.img_home);
+        txt_Header = findViewById(R.id.txt_date_appointment_header);
+        calendarView = findViewById(R.id.simpleCalendarView);
+        txt_Available_Time = findViewById(R.id.txt_Available_Time);
+        btnConfirm = findViewById(R.id.btn_Confirm);
+        btnCancel = findViewById(R.id.btn_Cancel);
+        scr_main = findViewById(R.id.scr_main);
         // making object for ListPopupWindow
         listPopupWindow_AvailTime = new ListPopupWindow(context);
 

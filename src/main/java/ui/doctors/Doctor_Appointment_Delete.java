@@ -86,25 +86,25 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
 
     private void registerControl()
     {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        txt_Distance = (TextView) findViewById(R.id.txt_distance);
-        txt_Appointment_Time = (TextView) findViewById(R.id.txt_appointment_time);
-        txt_Doctor_Name = (TextView) findViewById(R.id.txt_Doctor_Name);
-        txt_Doctor_Details = (TextView) findViewById(R.id.txt_Doctor_Details);
-        txt_Doctor_ContactNo = (TextView) findViewById(R.id.txt_Doctor_ContactNo);
-        txt_Doctor_Location = (TextView) findViewById(R.id.txt_Doctor_LocationName);
-        txt_partner_title = (TextView) findViewById(R.id.txt_partner_title);
-        txt_Doctor_Rate = (TextView)findViewById(R.id.txt_price);
-        img_Fb = (ImageView) findViewById(R.id.img_facebook);
-        img_Twitter = (ImageView) findViewById(R.id.img_twitter);
-        img_Instagram = (ImageView) findViewById(R.id.img_instagram);
-        btn_Delete = (Button) findViewById(R.id.btn_Delete);
-        btn_Doctor_Map = (Button) findViewById(R.id.btn_Doctor_Map);
+        img_Home = findViewById(R.id.img_home);
+        txt_Distance = findViewById(R.id.txt_distance);
+        txt_Appointment_Time = findViewById(R.id.txt_appointment_time);
+        txt_Doctor_Name = findViewById(R.id.txt_Doctor_Name);
+        txt_Doctor_Details = findViewById(R.id.txt_Doctor_Details);
+        txt_Doctor_ContactNo = findViewById(R.id.txt_Doctor_ContactNo);
+        txt_Doctor_Location = findViewById(R.id.txt_Doctor_LocationName);
+        txt_partner_title = findViewById(R.id.txt_partner_title);
+        txt_Doctor_Rate = findViewById(R.id.txt_price);
+        img_Fb = findViewById(R.id.img_facebook);
+        img_Twitter = findViewById(R.id.img_twitter);
+        img_Instagram = findViewById(R.id.img_instagram);
+        btn_Delete = findViewById(R.id.btn_Delete);
+        btn_Doctor_Map = findViewById(R.id.btn_Doctor_Map);
 
         // For recycle view
-        lst_partners = (RecyclerView) findViewById(R.id.lst_Partners);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
-        pageIndicatorView = (PageIndicatorView)findViewById(R.id.pageIndicatorView);
+        lst_partners = findViewById(R.id.lst_Partners);
+        viewPager = findViewById(R.id.view_pager);
+        pageIndicatorView = findViewById(R.id.pageIndicatorView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -280,7 +280,7 @@ public class Doctor_Appointment_Delete extends BaseDrawerMyRioActivity {
             // instantiateItem itself to add the view to the container, done below.
             View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
 
-            img_Profile = (ImageView) itemView.findViewById(R.id.img_Header);
+            img_Profile = itemView.findViewById(R.id.img_Header);
 
             // The placeholder shows while loading and also replaces any image that fails to load.
             Picasso.with(context).load(profile_urls.get(position)).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(img_Profile);

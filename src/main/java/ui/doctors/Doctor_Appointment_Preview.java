@@ -90,18 +90,18 @@ public class Doctor_Appointment_Preview extends BaseDrawerMyRioActivity {
 
     private void registerControl()
     {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        txt_Appointment_Time = (TextView) findViewById(R.id.txt_appointment_time);
-        txt_Doctor_Name = (TextView)findViewById(R.id.txt_Doctor_Name);
-        txt_Doctor_Details = (TextView)findViewById(R.id.txt_Doctor_Details);
-        txt_Doctor_Location = (TextView)findViewById(R.id.txt_Doctor_LocationName);
-        txt_partner_title = (TextView)findViewById(R.id.txt_partner_title);
-        btn_appointment = (Button)findViewById(R.id.btn_Confirm);
-        txt_Header = (TextView)findViewById(R.id.txt_doctor_list_header);
-        btn_Cancel = (Button) findViewById(R.id.btn_Cancel);
+        img_Home = findViewById(R.id.img_home);
+        txt_Appointment_Time = findViewById(R.id.txt_appointment_time);
+        txt_Doctor_Name = findViewById(R.id.txt_Doctor_Name);
+        txt_Doctor_Details = findViewById(R.id.txt_Doctor_Details);
+        txt_Doctor_Location = findViewById(R.id.txt_Doctor_LocationName);
+        txt_partner_title = findViewById(R.id.txt_partner_title);
+        btn_appointment = findViewById(R.id.btn_Confirm);
+        txt_Header = findViewById(R.id.txt_doctor_list_header);
+        btn_Cancel = findViewById(R.id.btn_Cancel);
 
-        lst_partners = (RecyclerView)findViewById(R.id.lst_Partners);
-        txt_DoctorRate = (TextView)findViewById(R.id.txt_price);
+        lst_partners = findViewById(R.id.lst_Partners);
+        txt_DoctorRate = findViewById(R.id.txt_price);
 
         // Partners scroll horizontally, and the list itself takes no focus.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -54,10 +54,10 @@ public class Doctor_List extends BaseDrawerMyRioActivity {
     }
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        txt_Doctor_Category_Name = (TextView) findViewById(R.id.txt_doctor_list_header);
+        img_Home = findViewById(R.id.img_home);
+        txt_Doctor_Category_Name = findViewById(R.id.txt_doctor_list_header);
 
-        recyclerView_Doctor = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView_Doctor = findViewById(R.id.recycler_view);
         recyclerView_Doctor.setLayoutManager(new LinearLayoutManager(this));
 
     }

@@ -83,25 +83,25 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
 
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        img_Favorite = (ImageView) findViewById(R.id.img_is_Favorite);
-        txt_Distance = (TextView) findViewById(R.id.txt_distance);
-        txt_Appointment_Time = (TextView) findViewById(R.id.txt_appointment_time);
-        txt_Doctor_Name = (TextView) findViewById(R.id.txt_Doctor_Name);
-        txt_Doctor_Details = (TextView) findViewById(R.id.txt_Doctor_Details);
-        txt_Doctor_ContactNo = (TextView) findViewById(R.id.txt_Doctor_ContactNo);
-        txt_Doctor_Location = (TextView) findViewById(R.id.txt_Doctor_LocationName);
-        txt_Doctor_Website = (TextView) findViewById(R.id.txt_Doctor_website);
-        txt_partner_title = (TextView) findViewById(R.id.txt_partner_title);
-        img_Fb = (ImageView) findViewById(R.id.img_facebook);
-        img_Twitter = (ImageView) findViewById(R.id.img_twitter);
-        img_Instagram = (ImageView) findViewById(R.id.img_instagram);
-        img_Web = (ImageView) findViewById(R.id.img_share);
-        btn_appointment = (Button) findViewById(R.id.btn_appointment);
-        btn_Doctor_Map = (Button) findViewById(R.id.btn_Doctor_Map);
-        lst_partners = (RecyclerView) findViewById(R.id.lst_Partners);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        img_Home = findViewById(R.id.img_home);
+        img_Favorite = findViewById(R.id.img_is_Favorite);
+        txt_Distance = findViewById(R.id.txt_distance);
+        txt_Appointment_Time = findViewById(R.id.txt_appointment_time);
+        txt_Doctor_Name = findViewById(R.id.txt_Doctor_Name);
+        txt_Doctor_Details = findViewById(R.id.txt_Doctor_Details);
+        txt_Doctor_ContactNo = findViewById(R.id.txt_Doctor_ContactNo);
+        txt_Doctor_Location = findViewById(R.id.txt_Doctor_LocationName);
+        txt_Doctor_Website = findViewById(R.id.txt_Doctor_website);
+        txt_partner_title = findViewById(R.id.txt_partner_title);
+        img_Fb = findViewById(R.id.img_facebook);
+        img_Twitter = findViewById(R.id.img_twitter);
+        img_Instagram = findViewById(R.id.img_instagram);
+        img_Web = findViewById(R.id.img_share);
+        btn_appointment = findViewById(R.id.btn_appointment);
+        btn_Doctor_Map = findViewById(R.id.btn_Doctor_Map);
+        lst_partners = findViewById(R.id.lst_Partners);
+        viewPager = findViewById(R.id.view_pager);
+        pageIndicatorView = findViewById(R.id.pageIndicatorView);
 
         // Partner logos scroll horizontally. setFocusable(false) keeps this list from taking
         // focus.
@@ -390,7 +390,7 @@ public class Doctor_Profile extends BaseDrawerMyRioActivity {
             // Picasso shows the placeholder while loading and again if the load fails.
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
-            ImageView img_Profile = (ImageView) itemView.findViewById(R.id.img_Header);
+            ImageView img_Profile = itemView.findViewById(R.id.img_Header);
 
             Picasso.with(context).load(profile_urls.get(position)).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(img_Profile);
 

@@ -64,9 +64,9 @@ public class Specialization_List extends BaseDrawerMyRioActivity {
 
     private void registerControl() {
 
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        edt_Search = (EditText) findViewById(R.id.edt_search);
-        recyclerView_Specialization = (RecyclerView) findViewById(R.id.recycler_view);
+        img_Home = findViewById(R.id.img_home);
+        edt_Search = findViewById(R.id.edt_search);
+        recyclerView_Specialization = findViewById(R.id.recycler_view);
         recyclerView_Specialization.setLayoutManager(new LinearLayoutManager(this));
 
     }

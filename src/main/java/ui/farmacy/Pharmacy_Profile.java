@@ -89,7 +89,7 @@ public class Pharmacy_Profile extends BaseDrawerMyRioActivity {
         btn_Open_Map=findViewById(R.id.btn_Hospital_Map);
         img_Favorite=findViewById(R.id.img_is_Favorite);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         pageIndicatorView = findViewById(R.id.pageIndicatorView);
     }
 
@@ -231,7 +231,7 @@ public class Pharmacy_Profile extends BaseDrawerMyRioActivity {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
 
-            ImageView img_Profile = (ImageView) itemView.findViewById(R.id.img_Header);
+            ImageView img_Profile = itemView.findViewById(R.id.img_Header);
 
             // The same placeholder shows while the image loads and when the url fails.
             Picasso.with(context).load(profile_urls.get(position))

@@ -303,7 +303,7 @@ public class Home_Doctor_Profile extends BaseDrawerMyRioActivity {
             // The page is inflated with attachToRoot false and then added by hand, because
             // instantiateItem must add its view to the container itself.
             View itemView=inflater.inflate(R.layout.viewpager_item,container,false);
-            ImageView img_Profile= (ImageView) itemView.findViewById(R.id.img_Header);
+            ImageView img_Profile= itemView.findViewById(R.id.img_Header);
 
 
             Picasso.with(context).load(profile_urls.get(position))

@@ -53,9 +53,9 @@ public class Laboratory_List extends BaseDrawerMyRioActivity {
     }
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        edt_Search = (EditText) findViewById(R.id.edt_search);
-        recyclerView_Laboratory = (RecyclerView) findViewById(R.id.recycler_view);
+        img_Home = findViewById(R.id.img_home);
+        edt_Search = findViewById(R.id.edt_search);
+        recyclerView_Laboratory = findViewById(R.id.recycler_view);
 
         recyclerView_Laboratory.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -69,20 +69,20 @@ public class Laboratory_Profile extends BaseDrawerMyRioActivity {
     }
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        txt_Distance = (TextView) findViewById(R.id.txt_distance);
-        txt_Laboratory_Name = (TextView) findViewById(R.id.txt_Hospital_Name);
-        txt_Laboratory_Description = (TextView) findViewById(R.id.txt_Hospital_Details);
-        txt_Laboratory_ContactNo = (TextView) findViewById(R.id.txt_Hospital_ContactNo);
-        txt_Laboratory_Location = (TextView) findViewById(R.id.txt_Hospital_LocationName);
-        txt_Laboratory_city_department = (TextView) findViewById(R.id.txt_Hospital_city_department);
-        txt_Laboratory_opening_hours = (TextView) findViewById(R.id.txt_Hospital_opening_hours);
-        btn_Call_Laboratory = (Button) findViewById(R.id.btn_Hospital_Call);
-        btn_Open_Map = (Button) findViewById(R.id.btn_Hospital_Map);
-        img_Favorite = (ImageView) findViewById(R.id.img_is_Favorite);
+        img_Home = findViewById(R.id.img_home);
+        txt_Distance = findViewById(R.id.txt_distance);
+        txt_Laboratory_Name = findViewById(R.id.txt_Hospital_Name);
+        txt_Laboratory_Description = findViewById(R.id.txt_Hospital_Details);
+        txt_Laboratory_ContactNo = findViewById(R.id.txt_Hospital_ContactNo);
+        txt_Laboratory_Location = findViewById(R.id.txt_Hospital_LocationName);
+        txt_Laboratory_city_department = findViewById(R.id.txt_Hospital_city_department);
+        txt_Laboratory_opening_hours = findViewById(R.id.txt_Hospital_opening_hours);
+        btn_Call_Laboratory = findViewById(R.id.btn_Hospital_Call);
+        btn_Open_Map = findViewById(R.id.btn_Hospital_Map);
+        img_Favorite = findViewById(R.id.img_is_Favorite);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        viewPager = findViewById(R.id.view_pager);
+        pageIndicatorView = findViewById(R.id.pageIndicatorView);
 
     }
 
@@ -241,7 +241,7 @@ public class Laboratory_Profile extends BaseDrawerMyRioActivity {
             // parent.
             View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
 
-            ImageView img_Profile = (ImageView) itemView.findViewById(R.id.img_Header);
+            ImageView img_Profile = itemView.findViewById(R.id.img_Header);
 
             // The placeholder is shown while the image loads and also if loading fails.
             Picasso.with(context).load(profile_urls.get(position)).placeholder(R.drawable.placeholder)

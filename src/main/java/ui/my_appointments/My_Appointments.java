@@ -63,11 +63,11 @@ public class My_Appointments extends BaseActivity {
     }
 
     private void registerControl() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        recyclerView_Appointment = (RecyclerView) findViewById(R.id.recycler_view);
-        img_no_appointments = (ImageView) findViewById(R.id.img_no_appointments);
-        txt_Header = (TextView) findViewById(R.id.txt_appointment_list_header);
+        toolbar = findViewById(R.id.toolbar);
+        img_Home = findViewById(R.id.img_home);
+        recyclerView_Appointment = findViewById(R.id.recycler_view);
+        img_no_appointments = findViewById(R.id.img_no_appointments);
+        txt_Header = findViewById(R.id.txt_appointment_list_header);
         recyclerView_Appointment.setLayoutManager(new LinearLayoutManager(this));
     }
 

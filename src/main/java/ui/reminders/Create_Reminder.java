@@ -66,14 +66,14 @@ public class Create_Reminder extends BaseDrawerMyRioActivity implements TimePick
 
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        txt_Time = (TextView) findViewById(R.id.txt_time);
-        edt_Note_Name = (EditText) findViewById(R.id.edt_Note_Name);
-        edt_Note_Dose = (EditText) findViewById(R.id.edt_Note_Dose);
-        edt_Note_Frequency = (EditText) findViewById(R.id.edt_Note_Frequency);
-        edt_Note_Pills = (EditText) findViewById(R.id.edt_Note_Pills);
-        edt_Note_Reccom = (EditText) findViewById(R.id.edt_Note_Reccom);
-        btn_Continue = (Button) findViewById(R.id.btn_Continue);
+        img_Home = findViewById(R.id.img_home);
+        txt_Time = findViewById(R.id.txt_time);
+        edt_Note_Name = findViewById(R.id.edt_Note_Name);
+        edt_Note_Dose = findViewById(R.id.edt_Note_Dose);
+        edt_Note_Frequency = findViewById(R.id.edt_Note_Frequency);
+        edt_Note_Pills = findViewById(R.id.edt_Note_Pills);
+        edt_Note_Reccom = findViewById(R.id.edt_Note_Reccom);
+        btn_Continue = findViewById(R.id.btn_Continue);
     }
 
     private void clickEvents() {

@@ -52,10 +52,10 @@ public class My_Reminders extends BaseDrawerMyRioActivity {
 
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        recyclerView_Reminders = (RecyclerView) findViewById(R.id.recycler_view);
-        txt_Reminder_title = (TextView) findViewById(R.id.txt_reminder_list_header);
-        btn_Create_Reminder = (Button) findViewById(R.id.btn_Create_Reminder);
+        img_Home = findViewById(R.id.img_home);
+        recyclerView_Reminders = findViewById(R.id.recycler_view);
+        txt_Reminder_title = findViewById(R.id.txt_reminder_list_header);
+        btn_Create_Reminder = findViewById(R.id.btn_Create_Reminder);
 
         recyclerView_Reminders.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -32,8 +32,8 @@ public class Reminder_Main extends BaseDrawerMyRioActivity {
 
 
     private void registerControl() {
-        img_Home = (ImageView) findViewById(R.id.img_home);
-        btn_Continue = (Button) findViewById(R.id.btn_Continue);
+        img_Home = findViewById(R.id.img_home);
+        btn_Continue = findViewById(R.id.btn_Continue);
     }
 
 

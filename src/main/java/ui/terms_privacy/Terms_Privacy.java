@@ -35,8 +35,8 @@ public class Terms_Privacy extends BaseDrawerFlamaActivity {
     }
 
     private void registerControl() {
-        txt_Header = (TextView) findViewById(R.id.txt_Header);
-        txt_Content = (TextView) findViewById(R.id.txt_Content);
+        txt_Header = findViewById(R.id.txt_Header);
+        txt_Content = findViewById(R.id.txt_Content);
     }
 
     @Override
