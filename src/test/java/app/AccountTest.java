@@ -22,7 +22,7 @@ import ui.LoginActivity;
 import ui.Password_Recovery;
 import ui.Register_1_Flama_Activity;
 
-/** Jobs 1-4: sign in, sign up, password recovery, guest entry (LoginActivity and the screens it opens). */
+/** Sign in, sign up, password recovery, guest entry (LoginActivity and the screens it opens). */
 public class AccountTest extends AppTest {
 
     private static LoginActivity login() {

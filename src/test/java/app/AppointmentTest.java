@@ -43,7 +43,7 @@ import ui.home_doctors.Home_Doctor_Appointment_Preview;
 import ui.home_doctors.Home_Doctor_List;
 import ui.my_appointments.My_Appointments;
 
-/** Jobs 8, 9 and 14: booking a doctor or a home doctor, and my appointments. */
+/** Booking a doctor or a home doctor, and my appointments. */
 public class AppointmentTest extends AppTest {
 
     /** A working day of next month, at least a week ahead. */

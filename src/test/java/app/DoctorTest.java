@@ -25,7 +25,7 @@ import ui.doctors.Doctor_Profile;
 import ui.doctors.Specialization_List;
 import ui.home_doctors.Home_Doctor_Profile;
 
-/** Job 7: Specialization_List (search) > Doctor_List > Doctor_Profile. */
+/** Specialization_List (search) > Doctor_List > Doctor_Profile. */
 public class DoctorTest extends AppTest {
 
     static View row(Activity a, int i) {
@@ -55,7 +55,7 @@ public class DoctorTest extends AppTest {
         search.setText("car");
         assertEquals(1, rows(specs));
         assertEquals("Cardiología\n", texts(row(specs, 0)));
-        search.setText(""); // issue 9: clearing the search shows every row again
+        search.setText(""); // clearing the search shows every row again
         assertEquals(7, rows(specs));
         search.setText("GENERAL");
         row(specs, 0).performClick();

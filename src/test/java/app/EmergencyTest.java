@@ -26,7 +26,7 @@ import ui.HomeScreenActivity;
 import ui.emergency.Emergecy_A;
 import ui.emergency.Emergecy_B;
 
-/** Job 16: emergency (countdown, number from the server, emergency mail, then the call). */
+/** Emergency (countdown, number from the server, emergency mail, then the call). */
 public class EmergencyTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import ui.home_doctors.Home_Doctor_Profile;
 import ui.hospital.Hospital_Profile;
 import ui.laboratory.Laboratory_Profile;
 
-/** Job 13: drawer row 1 > My_Favorite: the favourites made on the profiles, open by type, swipe to remove, empty image. */
+/** Drawer row 1 > My_Favorite: the favourites made on the profiles, open by type, swipe to remove, empty image. */
 public class FavoriteTest extends AppTest {
 
     private static final Class<?>[] SCREENS = {Doctor_Profile.class, Home_Doctor_Profile.class,

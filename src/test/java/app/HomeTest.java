@@ -30,7 +30,7 @@ import ui.HomeScreenActivity;
 import ui.doctors.Specialization_List;
 import ui.terms_privacy.Terms_Privacy;
 
-/** Job 5: home tiles and the right-hand drawer by sign-in state (guest vs signed-in). */
+/** Home tiles and the right-hand drawer by sign-in state (guest vs signed-in). */
 public class HomeTest extends AppTest {
 
     private static HomeScreenActivity guestHome() {

@@ -27,7 +27,7 @@ import ui.HomeScreenActivity;
 import ui.View_Profile;
 import ui.terms_privacy.Terms_Privacy;
 
-/** Jobs 17 (contact us), 18 (terms, privacy) and 19 (my profile), each from its drawer row. */
+/** Contact us, terms, privacy and my profile, each from its drawer row. */
 public class InfoTest extends AppTest {
 
     @Test

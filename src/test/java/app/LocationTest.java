@@ -28,7 +28,7 @@ import ui.Home_Fragment;
 import ui.View_Profile;
 import ui.doctors.Doctor_Profile;
 
-/** Job 6: Home_Fragment's location fix, geocoded, saved, sent to the server, read back by the map buttons and distances. */
+/** Home_Fragment's location fix, geocoded, saved, sent to the server, read back by the map buttons and distances. */
 @Config(shadows = LocationTest.Places.class)
 public class LocationTest extends AppTest {
 

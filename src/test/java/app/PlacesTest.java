@@ -32,7 +32,7 @@ import ui.farmacy.Pharmacy_Profile;
 import ui.hospital.Hospital_Profile;
 import ui.laboratory.Laboratory_Profile;
 
-/** Jobs 10-12: pharmacies, laboratories, hospitals (list with search > profile); issue 9. */
+/** Pharmacies, laboratories, hospitals (list with search > profile). */
 public class PlacesTest extends AppTest {
 
     private static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -87,7 +87,7 @@ public class PlacesTest extends AppTest {
         });
     }
 
-    /** Home tile > list: search (issue 9: deleting it shows all again) > row > profile: texts, favourite, call, directions. */
+    /** Home tile > list: search (deleting it shows all again) > row > profile: texts, favourite, call, directions. */
     private void place(int tile, String query, String daddr, String... shown) throws Exception {
         Activity home = signInNew();
         Utils.save_LocationDetails(home, "El Poblado", "6.2088", "-75.5673"); // as the location fix saves it

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ui.HomeScreenActivity;
 
-/** Jobs 20 (push message) and 21 (device token), issue 8. */
+/** Push message and device token. */
 public class PushTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import ui.reminders.Create_Reminder;
 import ui.reminders.My_Reminders;
 import ui.reminders.Reminder_Main;
 
-/** Job 15: reminders (list, create with validated ranges, edit, delete). */
+/** Reminders (list, create with validated ranges, edit, delete). */
 public class ReminderTest extends AppTest {
 
     @Test
